@@ -1,0 +1,61 @@
+package com.dalridor.network.manager;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+import com.json.JSONObject;
+import com.dorvonix.mode.BaseMode;
+import com.dorvonix.util.P;
+import com.dalridor.network.NM;
+import com.dalridor.network.OnSucNetCallback;
+
+import java.util.Map;
+
+public class RegistManager extends HttpBaseManager implements OnSucNetCallback<String>{
+
+	public static final String TAG = "RegistManager";
+	
+	public RegistManager(Handler handler,Map b, Map<String, String> dtt, boolean iscache) {
+		super(handler, dtt, iscache);
+		super.m_body = b;
+		url = HttpBaseManager.BaseUrl+HttpBaseManager.register+HttpBaseManager.getSubUrl(dtt);
+	}
+
+	@Override
+	public void onSuc(String t) {
+		BaseMode basemode=new BaseMode();
+		try{
+			P.debug(TAG,"" + t);
+			JSONObject jataroot = new JSONObject(t);
+			super.parseHead(jataroot, basemode);
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		sendMessage(HttpBaseManager.NET_COME, basemode);		
+	}
+	@Override
+	public void OnFail(VolleyError ve) {
+		sendMessage(HttpBaseManager.NET_FAIL, ve);
+	}
+	
+	
+	@Override
+	public void reTry() {
+		NM.getInstance().getNwif().requestString(url, m_body, this, iscache);
+	}
+	
+	@Override
+	public void get() {
+		NM.getInstance().getNwif().requestString(url, m_body, this, iscache);
+	}
+	
+	@Override
+	public void get(Handler handlercallback) {
+		if (handlercallback != null) {
+			super.setHandler(handlercallback);
+		}
+		NM.getInstance().getNwif().requestString(url,m_body, this, iscache);
+		P.debug("" + url);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.dalridor.text;
+
+public interface TextIF {
+	
+	int getSize();
+	
+}

@@ -1,0 +1,38 @@
+package com.dorvonix.mode;
+
+import com.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Recently_Product_Detail_ModeList extends BaseMode implements
+        Comparable<Recently_Product_Detail_ModeList> {
+
+    private static final long serialVersionUID = 1L;
+
+    public List<Recently_Product_Detail_Mode> list = new ArrayList<Recently_Product_Detail_Mode>();
+
+    public int page;
+    public int pagesize;
+    public int pageSum;
+
+    @Override
+    public int compareTo(Recently_Product_Detail_ModeList another) {
+        return 0;
+    }
+
+    /**
+     * Reads only the paging counters; list is filled elsewhere, and missing keys fall back to
+     * optInt's default.
+     */
+    @Override
+    public void parse(JSONObject json) {
+        try {
+            pageSum = json.optInt("pageSum");
+            page = json.optInt("page");
+            pagesize = json.optInt("pagesize");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
