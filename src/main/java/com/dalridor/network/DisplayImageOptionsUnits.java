@@ -72,7 +72,7 @@ public class DisplayImageOptionsUnits {
 			.showImageForEmptyUri(resId)	//根本没有图片的空白url
 			.showImageOnFail(resId)		//加载失败的图片
 			.cacheInMemory(true)
-			.imageScaleType(ImageScaleType.HALF)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.cacheOnDisk(true)	//缓存
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
@@ -92,7 +92,7 @@ public class DisplayImageOptionsUnits {
 			.showImageForEmptyUri(resId)	//根本没有图片的空白url
 			.showImageOnFail(resId)		//加载失败的图片
 			.cacheInMemory(false)		//内存缓存
-			.imageScaleType(ImageScaleType.SIZE_P_30)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.cacheOnDisk(true)	//缓存
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();

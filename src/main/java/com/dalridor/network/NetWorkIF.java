@@ -90,7 +90,7 @@ public abstract class NetWorkIF {
 	}
 	
 	public void getImage(ImageView imageView,String url,int defaultImage){
-		// Uses the cached options for this id, which are HALF-scaled and memory-cached unless
+		// Uses the cached options for this id, which are IN_SAMPLE_POWER_OF_2-scaled and memory-cached unless
 		// another cached builder last ran with the same id.
 		imageLoader.displayImage(url,imageView,DisplayImageOptionsUnits.getIns().displayImageOptions(defaultImage));
 	}

@@ -277,9 +277,9 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 				if(mode.iconres>0){
 					NM.getInstance().getNwif().getImageLoader().displayImage("drawable://"+mode.iconres, holder.images,displayImageOptions(R.drawable.folder, ImageScaleType.NONE));
 				}else if(mode.size>30*1024){
-					NM.getInstance().getNwif().getImageLoader().displayImage("file:///"+mode.abspath, holder.images,displayImageOptions(R.drawable.file, ImageScaleType.SIZE_P_40));
+					NM.getInstance().getNwif().getImageLoader().displayImage("file:///"+mode.abspath, holder.images,displayImageOptions(R.drawable.file, ImageScaleType.IN_SAMPLE_INT));
 				}else{
-					NM.getInstance().getNwif().getImageLoader().displayImage("file:///"+mode.abspath, holder.images,displayImageOptions(R.drawable.file, ImageScaleType.HALF));
+					NM.getInstance().getNwif().getImageLoader().displayImage("file:///"+mode.abspath, holder.images,displayImageOptions(R.drawable.file, ImageScaleType.IN_SAMPLE_POWER_OF_2));
 				}
 			holder.txtview.setTextColor(con.getResources().getColor(R.color.defaulttextcolor));
 			holder.txtview.setText("" + mode.title);

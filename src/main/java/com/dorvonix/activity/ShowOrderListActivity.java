@@ -58,7 +58,7 @@ public class ShowOrderListActivity extends TitleActivity {
 		showorder = new FragmentShowOrder();
 		// Passes "showtitle" as false to the fragment.
 		super.addFragmentData(showorder, "showtitle", false);
-		Map<String, Object> body = new HashMap<String, Object>();
+		HashMap<String, Object> body = new HashMap<String, Object>();
 		// The list always starts from page 1.
 		body.put("page", 1);
 		// itemID is filled only by intentData; it is null if that has not run or the extra is

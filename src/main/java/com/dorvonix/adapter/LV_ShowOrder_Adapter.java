@@ -109,7 +109,7 @@ public class LV_ShowOrder_Adapter extends BaseAdapter{
   	    String takePicUrl1 = T.getPicUrl(mode.picList.get(0));
   	    // A null URL skips the load and leaves the slot visible.
   	    if(takePicUrl1 != null){
-  		NM.getInstance().getNwif().getImageSmall(holder.iv_image1, takePicUrl1, R.drawable.default_product, ImageScaleType.SE);
+  		NM.getInstance().getNwif().getImageSmall(holder.iv_image1, takePicUrl1, R.drawable.default_product, ImageScaleType.EXACTLY_STRETCHED);
   	    }
   	    break;
   	case 2:
@@ -121,12 +121,12 @@ public class LV_ShowOrder_Adapter extends BaseAdapter{
   	    //设置图片地址显示
   	    String takePicUrl21 = T.getPicUrl(mode.picList.get(0));
   	    if(takePicUrl21 != null){
-  		NM.getInstance().getNwif().getImageSmall(holder.iv_image1, takePicUrl21, R.drawable.default_product, ImageScaleType.SE);
+  		NM.getInstance().getNwif().getImageSmall(holder.iv_image1, takePicUrl21, R.drawable.default_product, ImageScaleType.EXACTLY_STRETCHED);
   	    }
   	    
   	    String takePicUrl22 = T.getPicUrl(mode.picList.get(1));
   	    if(takePicUrl22 != null){
-  		NM.getInstance().getNwif().getImageSmall(holder.iv_image2, takePicUrl22, R.drawable.default_product, ImageScaleType.SE);
+  		NM.getInstance().getNwif().getImageSmall(holder.iv_image2, takePicUrl22, R.drawable.default_product, ImageScaleType.EXACTLY_STRETCHED);
   	    }
   	    break;
   	case 3:
@@ -138,17 +138,17 @@ public class LV_ShowOrder_Adapter extends BaseAdapter{
   	    //设置图片地址显示
   	    String takePicUrl31 = T.getPicUrl(mode.picList.get(0));
   	    if(takePicUrl31 != null){
-  		NM.getInstance().getNwif().getImageSmall(holder.iv_image1, takePicUrl31, R.drawable.default_product, ImageScaleType.SE);
+  		NM.getInstance().getNwif().getImageSmall(holder.iv_image1, takePicUrl31, R.drawable.default_product, ImageScaleType.EXACTLY_STRETCHED);
   	    }
   	    
   	    String takePicUrl32 = T.getPicUrl(mode.picList.get(1));
   	    if(takePicUrl32 != null){
-  		NM.getInstance().getNwif().getImageSmall(holder.iv_image2, takePicUrl32, R.drawable.default_product, ImageScaleType.SE);
+  		NM.getInstance().getNwif().getImageSmall(holder.iv_image2, takePicUrl32, R.drawable.default_product, ImageScaleType.EXACTLY_STRETCHED);
   	    }
   	    
   	    String takePicUrl33 = T.getPicUrl(mode.picList.get(2));
   	    if(takePicUrl33 != null){
-  		NM.getInstance().getNwif().getImageSmall(holder.iv_image3, takePicUrl33, R.drawable.default_product, ImageScaleType.SE);
+  		NM.getInstance().getNwif().getImageSmall(holder.iv_image3, takePicUrl33, R.drawable.default_product, ImageScaleType.EXACTLY_STRETCHED);
   	    }
   	    break;
 

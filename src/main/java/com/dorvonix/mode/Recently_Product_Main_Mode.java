@@ -61,8 +61,7 @@ public class Recently_Product_Main_Mode extends BaseMode implements
             TimeUtil.conStringtimeToLong(product.startDate);
             long winertime = TimeUtil.conStringtimeToLong(product.winnerDate);
             long servertime = serviceDate;
-            // This local shadows the subtime field; only the field is read by getCountDownTime.
-            long subtime = winertime - servertime; // 设置当前的过时间差
+            subtime = winertime - servertime; // 设置当前的过时间差
             if (subtime > 0) {
                 countdowntime = new MyCountDownTimer(subtime, 50,
                         Recently_Product_Main_Mode.this);

@@ -60,7 +60,7 @@ public class XDialog extends DialogFragment implements View.OnClickListener {
         this.spannablestring = spannablestring;
     }
 
-    public String getContext() {
+    public String getContextText() {
         return context;
     }
 
@@ -108,7 +108,7 @@ public class XDialog extends DialogFragment implements View.OnClickListener {
             contxt.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             // A null text shows as "null".
-            contxt.setText("" + getContext());
+            contxt.setText("" + getContextText());
         }
 
         okbut = (Button) view.findViewById(R.id.yes);

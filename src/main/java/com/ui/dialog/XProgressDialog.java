@@ -62,7 +62,7 @@ public class XProgressDialog extends DialogFragment implements View.OnClickListe
             handler.removeMessages(TIMEOUT_FLAT);
     }
 
-    public String getContext() {
+    public String getContextText() {
         return context;
     }
 
@@ -96,7 +96,7 @@ public class XProgressDialog extends DialogFragment implements View.OnClickListe
 
     private void initView() {
         textView = (TextView) view.findViewById(R.id.diacon);
-        textView.setText("" + getContext());
+        textView.setText("" + getContextText());
     }
 
     @Override

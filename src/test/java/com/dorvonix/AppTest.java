@@ -1,0 +1,124 @@
+package com.dorvonix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorvonix.activity.LogInActivity;
+import com.dorvonix.base.MyApplication;
+import com.ralrodex.yyg.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Shop;
+import backend.ShopServer;
+
+/**
+ * Runs the app in Robolectric against the replacement backend (started per test in this JVM, with
+ * the HTTP proxy pointed at it), with the waits and user actions the tests share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ShopServer server;
+	protected Shop shop;
+
+	@Before
+	public void startServer() throws Exception {
+		shop = Shop.seeded();
+		server = ShopServer.startProxied(shop);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs what the main thread has due now. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets ms of app time pass (timers, delayed posts). */
+	protected static void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Waits (bounded) for network answers to reach the main thread until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	protected static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toasttxt)).getText().toString();
+	}
+
+	protected static void waitForToast(String text) throws Exception {
+		waitUntil(() -> text.equals(lastToast()));
+	}
+
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static <A extends Activity> A start(Class<A> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Starts the activity that a started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <A extends Activity> A next(Activity a) throws Exception {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		return (A) start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	protected static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+		idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** A finger drag from (x1, y1) to (x2, y2) on the view. */
+	protected static void drag(View v, float x1, float y1, float x2, float y2) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
+		pass(1000);
+	}
+
+	/** Logs a seeded member in through the log-in screen, as the user does. */
+	protected void logIn(String phone, String password) throws Exception {
+		LogInActivity login = start(LogInActivity.class, new Intent());
+		type(login, R.id.et_phonenumber, phone);
+		type(login, R.id.et_pwd1, password);
+		click(login, R.id.btn_login);
+		waitUntil(login::isFinishing);
+		assertTrue(MyApplication.curApp().getUser_2() != null);
+	}
+}

@@ -1,0 +1,20 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * Stand-in for the PullToRefresh library's ScrollView variant (see PullToRefreshBase).
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ScrollView(context);
+	}
+}
