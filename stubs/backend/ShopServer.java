@@ -27,6 +27,8 @@ public class ShopServer {
 	public final Shop shop;
 	/** While true every call answers 500, as an unreachable network would. */
 	public volatile boolean failing;
+	/** How often each path (after /markertCorade/) was asked for. */
+	public final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private final HttpServer server;
 	private final Map<String, Function<Map<String, Object>, Map<String, Object>>> calls = new HashMap<String, Function<Map<String, Object>, Map<String, Object>>>();
 	private int uploads;
@@ -88,6 +90,7 @@ public class ShopServer {
 			String path = ex.getRequestURI().getPath();
 			String key = path.startsWith(ROOT) ? path.substring(ROOT.length()) : path;
 			byte[] body = readAll(ex.getRequestBody());
+			hits.merge(key, 1, Integer::sum);
 			if (failing) {
 				answer(ex, 500, "text/plain", "服务不可用".getBytes("UTF-8"));
 			} else if (calls.containsKey(key)) {

@@ -1,5 +1,6 @@
 package com.dorvonix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Shop;
@@ -59,11 +63,14 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Waits (bounded) for network answers to reach the main thread until the condition holds. */
+	/**
+	 * Waits (bounded) until the condition holds, letting app time pass with real time, so that
+	 * network answers, layout and delayed posts reach the main thread.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) throws Exception {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			idle();
+			pass(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
 	}
@@ -109,7 +116,34 @@ public abstract class AppTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
-		pass(1000);
+		idle();
+	}
+
+	/** A call to the backend as another client would make it. */
+	@SuppressWarnings("unchecked")
+	protected static Map<String, Object> body(Object... keyValues) {
+		Map<String, Object> body = new HashMap<String, Object>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return body;
+	}
+
+	/** The i-th period on sale, as the home list gives it. */
+	@SuppressWarnings("unchecked")
+	protected Map<String, Object> onSale(int i) {
+		List<Map<String, Object>> list = (List<Map<String, Object>>) shop.itemCoradeList(body("page", 1 + i / shop.pageSize)).get("dataList");
+		return list.get(i % shop.pageSize);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected String memberId(String phone) {
+		return (String) ((Map<String, Object>) shop.memberByAccount(body("phoneNumber", phone)).get("member")).get("id");
+	}
+
+	/** The member with that phone buys num units of the i-th period on sale from the balance. */
+	protected void buy(String phone, int i, int num) {
+		assertEquals(true, shop.balanceBuy(body("memberID", memberId(phone), "itemCrowdID", onSale(i).get("itemCrowdID"), "buyNum", num)).get("flag"));
 	}
 
 	/** Logs a seeded member in through the log-in screen, as the user does. */

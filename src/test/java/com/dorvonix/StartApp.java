@@ -49,6 +49,7 @@ public class StartApp extends AppTest {
 			ViewPager pager = (ViewPager) ((ImageSliperView) after.findViewById(R.id.ad_view)).getChildAt(0);
 			View page = pager.getChildAt(0);
 			drag(pager, page.getWidth() * 0.9f, page.getHeight() / 2f, page.getWidth() * 0.1f, page.getHeight() / 2f);
+			pass(1000);
 			show("引导页 2", after);
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				if (((ImageView) pager.getChildAt(i)).getLeft() == pager.getScrollX()) {

@@ -35,6 +35,7 @@ public class StartTest extends AppTest {
 		ImageSliperView slider = (ImageSliperView) guide.findViewById(R.id.ad_view);
 		ViewPager pager = (ViewPager) slider.getChildAt(0);
 		drag(pager, 300, 200, 20, 200);
+		pass(1000);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(pager.getChildAt(1).performClick() || pager.getChildAt(0).performClick());
 		MainActivity main = next(guide);
