@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,9 +96,12 @@ public class Shop {
 
 	/** Members, products, ads and show orders from seed.json; its purchases replayed through the buy rules. */
 	public static Shop seeded() throws Exception {
+		return seeded(new InputStreamReader(Shop.class.getResourceAsStream("seed.json"), "UTF-8"));
+	}
+
+	static Shop seeded(Reader seedJson) throws Exception {
 		Shop shop = new Shop();
-		JsonObject seed = new Gson().fromJson(new InputStreamReader(Shop.class.getResourceAsStream("seed.json"), "UTF-8"),
-				JsonObject.class);
+		JsonObject seed = new Gson().fromJson(seedJson, JsonObject.class);
 		long now = System.currentTimeMillis();
 		for (JsonElement e : seed.getAsJsonArray("members")) {
 			JsonObject o = e.getAsJsonObject();
