@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.BaseMode;
+import com.dorvonix.util.FileUtils;
 import com.dorvonix.util.T;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 public class ChangePwdActivity extends TitleActivity implements View.OnClickListener {
 	private EditText et_oldpwd,et_newpwd1,et_newpwd2;
+	private String newmd5pwd;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,6 +55,7 @@ public class ChangePwdActivity extends TitleActivity implements View.OnClickList
         addContentView(view);
 	}
 	private void updateUserInfo(String oldPassword,String newpwd) {
+		newmd5pwd = newpwd;
 		try {
 			Map<String, String> body=new HashMap<String, String>();
 			body.put("id", ""+user.id);
@@ -74,6 +77,7 @@ public class ChangePwdActivity extends TitleActivity implements View.OnClickList
 				 if(msg.what==9100){
 					BaseMode res = (BaseMode) msg.obj;
 					if(res.flag){
+						FileUtils.setStringValue(context, "password.txt", newmd5pwd);
 						finish();
 						updateUI();
 					}else{
