@@ -197,6 +197,7 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
 		    
 		    @Override
 		    public void onClick(View v) {
+			anchor = v;
 			getCodesAction(mode);
 		    }
 		});
@@ -259,7 +260,7 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
 		if(mode.flag){
 		    GVPopDialog dialog = new GVPopDialog(con);
 		    dialog.addMenuname(mode.list);
-		    dialog.showMiddle(new View(con));
+		    dialog.showMiddle(anchor);
 		}else{
 		    XToast.getInstance().ShowToastFail(mode.msg);
 		}
@@ -272,4 +273,5 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
     };
     
     UserMode user;
+    View anchor;
 }
