@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorvonix.activity.FileBrowseActivity;
 import com.dorvonix.activity.LogInActivity;
 import com.dorvonix.base.MyApplication;
 import com.ralrodex.yyg.R;
@@ -22,8 +27,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -144,6 +153,50 @@ public abstract class AppTest {
 	/** The member with that phone buys num units of the i-th period on sale from the balance. */
 	protected void buy(String phone, int i, int num) {
 		assertEquals(true, shop.balanceBuy(body("memberID", memberId(phone), "itemCrowdID", onSale(i).get("itemCrowdID"), "buyNum", num)).get("flag"));
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the row with that name in the PopDialog on screen. */
+	protected static void choose(String name) {
+		ListView list = (ListView) popup().getContentView().findViewById(R.id.list_popdialog);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text(row.findViewById(R.id.tv_name)).equals(name)) {
+				list.performItemClick(row, i, 0);
+			}
+		}
+		idle();
+	}
+
+	/** A photo on the device's storage: dcim/photo.jpg, 300 x 200. */
+	protected static File photo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dcim = new File(Environment.getExternalStorageDirectory(), "dcim");
+		dcim.mkdirs();
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff3366cc);
+		File file = new File(dcim, "photo.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/** With the 拍照 / 本地选择 dialog on screen: picks the photo in the file browser, as the user does. */
+	protected static void pickPhoto(Activity host) throws Exception {
+		photo();
+		choose("本地选择");
+		Intent browseIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+		FileBrowseActivity browse = start(FileBrowseActivity.class, browseIntent);
+		ListView files = (ListView) browse.findViewById(R.id.listFile);
+		pass(100);
+		files.performItemClick(files.getChildAt(0), 0, 0);
+		pass(100);
+		files.performItemClick(files.getChildAt(0), 0, 0);
+		shadowOf(host).receiveResult(browseIntent, Activity.RESULT_OK, shadowOf(browse).getResultIntent());
 	}
 
 	/** Logs a seeded member in through the log-in screen, as the user does. */

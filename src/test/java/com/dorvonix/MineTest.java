@@ -117,21 +117,6 @@ public class MineTest extends AppTest {
 		assertEquals(ChangePwdActivity.class.getName(), started(center));
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static void choose(String name) {
-		ListView list = (ListView) popup().getContentView().findViewById(R.id.list_popdialog);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (text(row.findViewById(R.id.tv_name)).equals(name)) {
-				list.performItemClick(row, i, 0);
-			}
-		}
-		idle();
-	}
-
 	@SuppressWarnings("unchecked")
 	private String serverMember(String key) {
 		return (String) ((Map<String, Object>) shop.memberByAccount(body("phoneNumber", "13800000002")).get("member")).get(key);
@@ -139,16 +124,9 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void avatarFromAPickedFileIsCroppedUploadedAndSaved() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File sd = Environment.getExternalStorageDirectory();
-		File dcim = new File(sd, "dcim");
-		dcim.mkdirs();
+		File dcim = photo().getParentFile();
+		File sd = dcim.getParentFile();
 		new File(sd, "music").mkdirs();
-		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(new File(dcim, "photo.jpg"));
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
 		new FileOutputStream(new File(dcim, "notes.txt")).close();
 		RandomAccessFile big = new RandomAccessFile(new File(dcim, "big.png"), "rw");
 		big.setLength(6 * 1024 * 1024);

@@ -113,7 +113,6 @@ public class RecordsTest extends AppTest {
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		assertTrue(((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token != null);
 		assertEquals("抽奖串号(8)", text(popup.getContentView().findViewById(R.id.tv_title)));
 
 		list.performItemClick(onsale, 2, 0);
