@@ -145,8 +145,7 @@ public class AccountTest extends AppTest {
 		waitForToast("该手机号码还未注册");
 		type(find, R.id.et_phonenumber, "13800000002");
 		click(find, R.id.btn_get_code);
-		waitUntil(() -> server.hits.containsKey("api/getMemberDOByAccount"));
-		pass(1000);
+		waitUntil(() -> find.user != null);
 		Phone.deliverSms(find, shop, "13800000002");
 		waitUntil(() -> text(find.findViewById(R.id.et_code)).length() == 6);
 		type(find, R.id.et_pwd1, "newpass");

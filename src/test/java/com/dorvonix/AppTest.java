@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.dorvonix.activity.FileBrowseActivity;
 import com.dorvonix.activity.LogInActivity;
 import com.dorvonix.base.MyApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrodex.yyg.R;
 
 import org.junit.After;
@@ -53,12 +54,27 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// the image loader is one per process: forget pictures an earlier test loaded
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		shop = Shop.seeded();
 		server = ShopServer.startProxied(shop);
 	}
 
+	/**
+	 * Lets the answers still under way reach the app before the test ends: Volley holds back
+	 * requests for a URL until the one under way is delivered, and the main thread's queue does
+	 * not outlive the test.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		for (int i = 0, last = -1, still = 0; i < 100 && still < 8; i++) {
+			Thread.sleep(20);
+			pass(20);
+			int asked = server.hits.values().stream().mapToInt(Integer::intValue).sum();
+			still = asked == last ? still + 1 : 0;
+			last = asked;
+		}
 		server.stop();
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ProgressBar;
@@ -35,7 +36,7 @@ public class BuyTest extends AppTest {
 	private BuyActivity openOrder() throws Exception {
 		ProductInfoActivity detail = start(ProductInfoActivity.class,
 				new Intent().putExtra("itemID", (String) onSale(1).get("itemID")).putExtra("salePeriods", 1));
-		waitUntil(() -> text(detail.findViewById(R.id.btn_act)).equals("立即参与"));
+		waitUntil(() -> detail.findViewById(R.id.re_bottom).getVisibility() == View.VISIBLE);
 		click(detail, R.id.btn_act);
 		BuyActivity buy = next(detail);
 		waitUntil(() -> server.hits.containsKey("api/getMemberInfo"));

@@ -21,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralrodex.yyg.R;
-import com.dalridor.network.NM;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,8 +40,6 @@ public class HomeTest extends AppTest {
 	@Test
 	public void showsAdsThatTurnByThemselvesAndTheGridWithProgress() throws Exception {
 		openHome();
-		NM.getInstance().getNwif().clearImaegMemoryCache();
-		NM.getInstance().getNwif().clearImageDiscCache();
 		ViewPager ads = (ViewPager) ((ImageSliperView) main.findViewById(R.id.ad_view)).getChildAt(0);
 		waitUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
 		waitUntil(() -> server.hits.containsKey("pic/ad_0.png"));
