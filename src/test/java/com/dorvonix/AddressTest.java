@@ -32,8 +32,7 @@ public class AddressTest extends AppTest {
 	private AddressListActivity addresses() throws Exception {
 		logIn(ME, "123456");
 		AddressListActivity a = start(AddressListActivity.class, new Intent());
-		waitUntil(() -> server.hits.containsKey("memberApi/deliveryAddressList"));
-		pass(1000);
+		waitUntil(() -> list(a).getAdapter().getCount() > 0);
 		return a;
 	}
 

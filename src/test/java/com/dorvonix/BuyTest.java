@@ -37,20 +37,15 @@ public class BuyTest extends AppTest {
 		ProductInfoActivity detail = start(ProductInfoActivity.class,
 				new Intent().putExtra("itemID", (String) onSale(1).get("itemID")).putExtra("salePeriods", 1));
 		waitUntil(() -> detail.findViewById(R.id.re_bottom).getVisibility() == View.VISIBLE);
+		long refreshed = broadcasts("updateuserinfo");
 		click(detail, R.id.btn_act);
 		BuyActivity buy = next(detail);
-		waitUntil(() -> server.hits.containsKey("api/getMemberInfo"));
-		waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		waitUntil(() -> broadcasts("updateuserinfo") > refreshed);
 		return buy;
 	}
 
-	private static boolean broadcast(String action) {
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if (action.equals(i.getAction())) {
-				return true;
-			}
-		}
-		return false;
+	private static long broadcasts(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -72,7 +67,7 @@ public class BuyTest extends AppTest {
 		assertEquals("10", text(buy.findViewById(R.id.et_count)));
 		assertEquals("10元", text(buy.findViewById(R.id.tx_price)));
 		waitUntil(() -> text(buy.findViewById(R.id.tv_balance_tips)).equals("余额:400赚购币"));
-		assertTrue(broadcast("updateuserinfo"));
+		assertTrue(broadcasts("updateuserinfo") > 0);
 		CheckBox balance = (CheckBox) buy.findViewById(R.id.cb_balance), alipay = (CheckBox) buy.findViewById(R.id.cb_alipay);
 		assertTrue(balance.isChecked() && balance.isEnabled() && !alipay.isChecked());
 		alipay.performClick();
@@ -112,7 +107,7 @@ public class BuyTest extends AppTest {
 		click(buy, R.id.bt_submit);
 		waitUntil(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		assertTrue(buy.isFinishing());
-		assertTrue(broadcast("updateui"));
+		assertTrue(broadcasts("updateui") > 0);
 		PayResultActivity result = next(buy);
 		assertEquals("余额支付", text(result.findViewById(R.id.tv_pay_type)));
 		assertEquals("交易成功", text(result.findViewById(R.id.title_bar_title)));

@@ -73,7 +73,7 @@ public class MineTest extends AppTest {
 		MainActivity main = controller.get();
 		View mine = minePage(main);
 		assertEquals("余额:500赚购币", text(mine.findViewById(R.id.tx_phone)));
-		waitUntil(() -> server.hits.containsKey("pic/head_1001.png") || ((ImageView) mine.findViewById(R.id.headimage)).getDrawable() != null);
+		waitUntil(() -> server.hits.containsKey("pic/head_" + memberId("13800000001") + ".png"));
 		GridView grid = (GridView) mine.findViewById(R.id.sub_gridview);
 		String[] names = { "秒杀记录", "中奖记录", "我的晒单" };
 		for (int i = 0; i < 3; i++) {

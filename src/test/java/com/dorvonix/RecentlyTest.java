@@ -82,7 +82,7 @@ public class RecentlyTest extends AppTest {
 		waitUntil(() -> list.getAdapter().getCount() == 4);
 		buy("13800000001", 3, 12);
 		main.sendBroadcast(new Intent("updateui"));
-		waitUntil(() -> ((Recently_Product_Main_Mode) list.getAdapter().getItem(0)).product.itemName.equals("移动电源"));
+		waitUntil(() -> list.getAdapter().getCount() > 0 && ((Recently_Product_Main_Mode) list.getAdapter().getItem(0)).product.itemName.equals("移动电源"));
 	}
 
 	@Test
