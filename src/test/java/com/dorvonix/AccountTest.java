@@ -34,10 +34,6 @@ public class AccountTest extends AppTest {
 		return FileUtils.getStringValue(RuntimeEnvironment.getApplication(), key, null);
 	}
 
-	private static void clickRight(android.app.Activity a) {
-		((ViewGroup) a.findViewById(R.id.title_bar_right)).getChildAt(0).performClick();
-		idle();
-	}
 
 	@Test
 	public void logInStoresPhoneAndPasswordAndKeepsTheUser() throws Exception {

@@ -50,10 +50,6 @@ public class AddressTest extends AppTest {
 		return (List<Map<String, String>>) shop.addressList(body("memberID", memberId(ME))).get("addressList");
 	}
 
-	private static void clickRight(android.app.Activity a) {
-		((ViewGroup) a.findViewById(R.id.title_bar_right)).getChildAt(0).performClick();
-		idle();
-	}
 
 	@Test
 	public void listsTheAddressesWithTheDefaultTickedAndReloadsOnPull() throws Exception {
@@ -66,13 +62,13 @@ public class AddressTest extends AppTest {
 		assertEquals("广东省深圳市南山区科技园一路1号", text(row.findViewById(R.id.tv_address)));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_no_data).getVisibility());
 		addAddress("李四");
-		ProductTest.pullDown((PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview));
+		pullDown((PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview));
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		// none left: the no-data text
 		for (Map<String, String> address : serverAddresses()) {
 			shop.delAddress(body("memberID", memberId(ME), "id", address.get("id")));
 		}
-		ProductTest.pullDown((PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview));
+		pullDown((PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview));
 		waitUntil(() -> a.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 	}
 

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.dorvonix.activity.FileBrowseActivity;
 import com.dorvonix.activity.LogInActivity;
 import com.dorvonix.base.MyApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrodex.yyg.R;
 
@@ -126,6 +128,47 @@ public abstract class AppTest {
 
 	protected static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
+		idle();
+	}
+
+	/** Scrolls to the end of the list and pulls up, as the user does. */
+	protected static void pullUp(PullToRefreshListView pull) {
+		pass(600);
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getAdapter().getCount() - 1);
+		for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+			list.scrollListBy(500);
+			pass(50);
+		}
+		drag(pull, 100, 380, 100, 20);
+	}
+
+	/** Scrolls to the top of the list and pulls down. */
+	protected static void pullDown(PullToRefreshListView pull) {
+		pass(600);
+		pull.getRefreshableView().setSelection(0);
+		pass(100);
+		drag(pull, 100, 20, 100, 400);
+	}
+
+	/**
+	 * A list showing its first page: pull-up adds the rest, a second pull-up says there is no
+	 * more, and pull-down reloads the first page.
+	 */
+	protected static void pagesOnPull(PullToRefreshListView pull, int firstPage, int all) throws Exception {
+		ListView list = pull.getRefreshableView();
+		assertEquals(firstPage, list.getAdapter().getCount());
+		pullUp(pull);
+		waitUntil(() -> list.getAdapter().getCount() == all);
+		pullUp(pull);
+		waitForToast("没有更多了");
+		pullDown(pull);
+		waitUntil(() -> list.getAdapter().getCount() == firstPage);
+	}
+
+	/** Taps the title bar's right button. */
+	protected static void clickRight(Activity a) {
+		((ViewGroup) a.findViewById(R.id.title_bar_right)).getChildAt(0).performClick();
 		idle();
 	}
 

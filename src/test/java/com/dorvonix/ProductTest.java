@@ -114,13 +114,7 @@ public class ProductTest extends AppTest {
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview);
 		ListView list = pull.getRefreshableView();
 		waitUntil(() -> list.getAdapter().getCount() == 1 + 4);
-		pullUp(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 1 + 6);
-		pass(600);
-		pullUp(pull);
-		waitForToast("没有更多了");
-		pullDown(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 1 + 4);
+		pagesOnPull(pull, 1 + 4, 1 + 6);
 		list.setSelection(1);
 		pass(600);
 		View row = list.getChildAt(0);
@@ -130,26 +124,6 @@ public class ProductTest extends AppTest {
 		Intent user = shadowOf(a).getNextStartedActivity();
 		assertEquals(OtherUserCenterActivity.class.getName(), user.getComponent().getClassName());
 		assertEquals(memberId("13800000003"), user.getStringExtra("name_id"));
-	}
-
-	/** Scrolls to the end of the list and pulls up, as the user does. */
-	static void pullUp(PullToRefreshListView pull) {
-		pass(600);
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getAdapter().getCount() - 1);
-		for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-			list.scrollListBy(500);
-			pass(50);
-		}
-		drag(pull, 100, 380, 100, 20);
-	}
-
-	/** Scrolls to the top of the list and pulls down. */
-	static void pullDown(PullToRefreshListView pull) {
-		pass(600);
-		pull.getRefreshableView().setSelection(0);
-		pass(100);
-		drag(pull, 100, 20, 100, 400);
 	}
 
 	@Test
@@ -241,11 +215,7 @@ public class ProductTest extends AppTest {
 		RecentlyActivity recent = next(a);
 		PullToRefreshListView pull = (PullToRefreshListView) recent.findViewById(R.id.pull_refresh_listview);
 		waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 4);
-		pullUp(pull);
-		waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 5);
-		pass(600);
-		pullUp(pull);
-		waitForToast("没有更多了");
+		pagesOnPull(pull, 4, 5);
 	}
 
 	@Test

@@ -73,13 +73,7 @@ public class RecentlyTest extends AppTest {
 		buy("13800000001", 0, 10);
 		buy("13800000001", 1, 12);
 		openTab();
-		assertEquals(4, list.getAdapter().getCount());
-		ProductTest.pullUp(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 5);
-		ProductTest.pullUp(pull);
-		waitForToast("没有更多了");
-		ProductTest.pullDown(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
+		pagesOnPull(pull, 4, 5);
 		buy("13800000001", 3, 12);
 		main.sendBroadcast(new Intent("updateui"));
 		waitUntil(() -> list.getAdapter().getCount() > 0 && ((Recently_Product_Main_Mode) list.getAdapter().getItem(0)).product.itemName.equals("移动电源"));

@@ -133,14 +133,7 @@ public class RecordsTest extends AppTest {
 		buy(ME, 5, 1);
 		OtherUserCenterActivity a = center(memberId(ME), 0);
 		ListView list = tabList(a, 0);
-		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
-		assertEquals(4, list.getAdapter().getCount());
-		ProductTest.pullUp(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 5);
-		ProductTest.pullUp(pull);
-		waitForToast("没有更多了");
-		ProductTest.pullDown(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
+		pagesOnPull((PullToRefreshListView) list.getParent(), 4, 5);
 	}
 
 	@Test

@@ -66,13 +66,7 @@ public class ShowOrderTest extends AppTest {
 		assertTrue(text(row.findViewById(R.id.tv_time)).matches("\\d{4}-.*"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image1).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_image2).getVisibility());
-		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
-		ProductTest.pullUp(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 5);
-		ProductTest.pullUp(pull);
-		waitForToast("没有更多了");
-		ProductTest.pullDown(pull);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
+		pagesOnPull((PullToRefreshListView) list.getParent(), 4, 5);
 		// a member without show orders gets the no-data text
 		ViewPager pager = (ViewPager) RecordsTest.center(memberId("13800000004"), 2).findViewById(R.id.tab_viewpager);
 		View noData = ((TabAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.tv_no_data);
