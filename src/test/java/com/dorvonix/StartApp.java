@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvonix.activity.FirstUseActivity;
 import com.dorvonix.activity.LaunchActivity;
-import com.dorvonix.activity.MainActivity;
 import com.dorvonix.widget.ImageSliperView;
 import com.ralrodex.yyg.R;
 
@@ -29,8 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): the host's part only. Starts the replacement backend, launches
  * LaunchActivity as the launcher does, lets timers and the network run, follows the app to the
- * main screen (swiping and tapping the guide as the user does) and shows each of its tabs,
- * printing what each screen shows and saving screenshots under target/screens.
+ * main screen (swiping and tapping the guide as the user does), printing what each screen shows
+ * and saving screenshots under target/screens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -58,16 +56,11 @@ public class StartApp extends AppTest {
 			}
 			after = next(after);
 		}
-		MainActivity main = (MainActivity) after;
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			tabs.getChildAt(i).performClick();
-			for (int t = 0; t < 20; t++) {
-				Thread.sleep(100);
-				pass(100);
-			}
-			show("主页面 · " + ((TextView) tabs.getChildAt(i)).getText(), main);
+		for (int t = 0; t < 20; t++) {
+			Thread.sleep(100);
+			pass(100);
 		}
+		show("主页面", after);
 	}
 
 	private static int shots;
@@ -104,6 +97,10 @@ public class StartApp extends AppTest {
 				System.out.println(indent + "[行" + (list.getFirstVisiblePosition() + i + 1) + "] " + row.toString().trim());
 			}
 		} else if (v instanceof ViewGroup) {
+			if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+				ViewPager pager = (ViewPager) v;
+				System.out.println(indent + "[第" + (pager.getCurrentItem() + 1) + "页/共" + pager.getAdapter().getCount() + "页]");
+			}
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View child = ((ViewGroup) v).getChildAt(i);
 				// of a ViewPager only the page on screen
