@@ -7,11 +7,9 @@ import android.content.Context;
  * can't be had: push can be switched on and sync has nothing to fetch.
  */
 public class FeedbackAgent {
-	private final Context context;
 	private boolean pushOpened;
 
 	public FeedbackAgent(Context context) {
-		this.context = context;
 	}
 
 	public void openFeedbackPush() {

@@ -40,7 +40,7 @@ public class ImageSliperView extends FrameLayout {
 
 	public void setCanscroll(boolean canscroll) {
 		this.canscroll = canscroll;
-		handler.removeCallbacks(cycle);
+		startCycle();
 	}
 
 	/**
@@ -50,6 +50,10 @@ public class ImageSliperView extends FrameLayout {
 		this.urls = new ArrayList<String>(imageUrls);
 		this.listener = listener;
 		pager.setAdapter(new SliperAdapter());
+		startCycle();
+	}
+
+	private void startCycle() {
 		handler.removeCallbacks(cycle);
 		if (canscroll && urls.size() > 1) {
 			handler.postDelayed(cycle, CYCLE_DELAY);
@@ -65,6 +69,12 @@ public class ImageSliperView extends FrameLayout {
 			}
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startCycle();
+	}
 
 	@Override
 	protected void onDetachedFromWindow() {
