@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
-import com.dorvonix.activity.ActivityWebView;
 import com.dorvonix.activity.ChangePwdActivity;
 import com.dorvonix.activity.FindPwdActivity;
 import com.dorvonix.activity.LaunchActivity;
