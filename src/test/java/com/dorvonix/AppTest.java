@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -124,6 +125,15 @@ public abstract class AppTest {
 	protected static <A extends Activity> A next(Activity a) throws Exception {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		return (A) start((Class<A>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Scrolls v into view, as the user does, and checks that all of it shows on the screen. */
+	protected static void assertSeen(View v) {
+		pass(100);
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		pass(100);
+		Rect shown = new Rect();
+		assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight());
 	}
 
 	protected static void click(Activity a, int id) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,14 +36,21 @@ import java.util.Map;
 
 public class MineTest extends AppTest {
 
-	private static View minePage(MainActivity main) {
+	private static View minePage(MainActivity main) throws Exception {
 		main.findViewById(R.id.tab_tabs).findViewById(3).performClick();
 		pass(100);
 		View page = main.findViewById(R.id.headimage);
-		while (!(page.getParent() instanceof android.support.v4.view.ViewPager)) {
+		while (!(page.getParent() instanceof ViewPager)) {
 			page = (View) page.getParent();
 		}
-		return page;
+		View mine = page;
+		ViewPager pager = (ViewPager) mine.getParent();
+		// the pager slides to the tab's page as frames are drawn
+		waitUntil(() -> {
+			pager.computeScroll();
+			return pager.getScrollX() == mine.getLeft();
+		});
+		return mine;
 	}
 
 	private static String started(Activity a) {
@@ -54,6 +62,7 @@ public class MineTest extends AppTest {
 		MainActivity main = start(MainActivity.class, new Intent());
 		View mine = minePage(main);
 		assertEquals("登陆/注册", text(mine.findViewById(R.id.tx_phone)));
+		assertSeen(mine.findViewById(R.id.tx_phone));
 		mine.findViewById(R.id.headimage).performClick();
 		assertEquals(LogInActivity.class.getName(), started(main));
 		GridView grid = (GridView) mine.findViewById(R.id.sub_gridview);
@@ -68,6 +77,7 @@ public class MineTest extends AppTest {
 		MainActivity main = controller.get();
 		View mine = minePage(main);
 		assertEquals("余额:500赚购币", text(mine.findViewById(R.id.tx_phone)));
+		assertSeen(mine.findViewById(R.id.tx_phone));
 		waitUntil(() -> server.hits.containsKey("pic/head_" + memberId("13800000001") + ".png"));
 		GridView grid = (GridView) mine.findViewById(R.id.sub_gridview);
 		String[] names = { "秒杀记录", "中奖记录", "我的晒单" };

@@ -31,6 +31,7 @@ import com.ralrodex.yyg.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -161,6 +162,7 @@ public class ProductTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so that the two-line 数值A wraps
 	@SuppressWarnings("unchecked")
 	public void calculationDetailShowsTheFiftyBuysAndTheLuckyNumber() throws Exception {
 		ProductInfoActivity a = open(earphone(), 1);
@@ -179,16 +181,26 @@ public class ProductTest extends AppTest {
 		click(calc, R.id.tv_show_list);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("收起", text(calc.findViewById(R.id.tv_show_list)));
+		assertSeen(((ViewGroup) calc.findViewById(R.id.tv_show_list).getParent()).getChildAt(0));
 
+		// a period sold out in a dozen buys: after 展开 its lucky number lies below the window
+		shop.revealDelayMs = 0;
+		Map<String, Object> cooker = onSale(1);
+		for (int i = ((Number) cooker.get("saleSum")).intValue(); i < 20; i++) {
+			shop.balanceBuy(body("memberID", memberId(EARPHONE), "itemCrowdID", cooker.get("itemCrowdID"), "buyNum", 1));
+		}
 		server.failing = true;
 		CalculationDetailActivity failed = start(CalculationDetailActivity.class,
-				new Intent().putExtra("nameitemCrowdID", (String) winner.get("itemCoradeID")).putExtra("nameneedSum", 10));
+				new Intent().putExtra("nameitemCrowdID", (String) cooker.get("itemCrowdID")).putExtra("nameneedSum", 20));
 		waitUntil(() -> failed.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
 		assertEquals("无数据、点击重试", text(failed.findViewById(R.id.error_text)));
 		server.failing = false;
 		click(failed, R.id.error_layout);
 		waitUntil(() -> text(failed.findViewById(R.id.tv_lucknum)).length() > 0);
 		assertEquals(View.GONE, failed.findViewById(R.id.error_layout).getVisibility());
+		click(failed, R.id.tv_show_list);
+		assertTrue(((ListView) failed.findViewById(R.id.list_linlayout)).getAdapter().getCount() > 12);
+		assertSeen(failed.findViewById(R.id.tv_lucknum));
 	}
 
 	@Test

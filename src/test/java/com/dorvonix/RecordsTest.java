@@ -162,6 +162,8 @@ public class RecordsTest extends AppTest {
 			TextView code = (TextView) codes.getAdapter().getView(i, null, codes).findViewById(R.id.content);
 			assertEquals(code.getText().toString().equals(winner), code.getCurrentTextColor() == Color.RED);
 		}
+		assertSeen(result.findViewById(R.id.btn_info));
+		assertSeen(result.findViewById(R.id.bt_show_order));
 		click(result, R.id.btn_info);
 		assertEquals(CalculationDetailActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 		Button show = (Button) result.findViewById(R.id.bt_show_order);
