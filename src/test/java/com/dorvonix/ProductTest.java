@@ -187,7 +187,7 @@ public class ProductTest extends AppTest {
 		shop.revealDelayMs = 0;
 		Map<String, Object> cooker = onSale(1);
 		for (int i = ((Number) cooker.get("saleSum")).intValue(); i < 20; i++) {
-			shop.balanceBuy(body("memberID", memberId(EARPHONE), "itemCrowdID", cooker.get("itemCrowdID"), "buyNum", 1));
+			buy(EARPHONE, 1, 1);
 		}
 		server.failing = true;
 		CalculationDetailActivity failed = start(CalculationDetailActivity.class,
