@@ -32,6 +32,7 @@ public class AddressTest extends AppTest {
 		logIn(ME, "123456");
 		AddressListActivity a = start(AddressListActivity.class, new Intent());
 		waitUntil(() -> list(a).getAdapter().getCount() > 0);
+		pass(100);
 		return a;
 	}
 

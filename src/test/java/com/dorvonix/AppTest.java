@@ -71,6 +71,12 @@ public abstract class AppTest {
 	 */
 	@After
 	public void stopServer() throws Exception {
+		settle();
+		server.stop();
+	}
+
+	/** Waits (bounded) until the app has asked the server nothing new for a while. */
+	protected void settle() throws Exception {
 		for (int i = 0, last = -1, still = 0; i < 100 && still < 8; i++) {
 			Thread.sleep(20);
 			pass(20);
@@ -78,7 +84,6 @@ public abstract class AppTest {
 			still = asked == last ? still + 1 : 0;
 			last = asked;
 		}
-		server.stop();
 	}
 
 	/** Runs what the main thread has due now. */

@@ -29,22 +29,24 @@ public class HomeTest extends AppTest {
 
 	private MainActivity main;
 	private GridView grid;
+	private ViewPager ads;
 
+	/** The home tab with both its answers in: the grid's first page and the ads. */
 	private void openHome() throws Exception {
 		main = start(MainActivity.class, new Intent());
 		grid = (GridView) main.findViewById(R.id.sub_gridview);
-		waitUntil(() -> grid.getAdapter().getCount() == 4);
+		ads = (ViewPager) ((ImageSliperView) main.findViewById(R.id.ad_view)).getChildAt(0);
+		waitUntil(() -> grid.getAdapter().getCount() == 4 && ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
 		pass(100);
 	}
 
 	@Test
 	public void showsAdsThatTurnByThemselvesAndTheGridWithProgress() throws Exception {
 		openHome();
-		ViewPager ads = (ViewPager) ((ImageSliperView) main.findViewById(R.id.ad_view)).getChildAt(0);
-		waitUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
 		waitUntil(() -> server.hits.containsKey("pic/ad_0.png"));
+		int shown = ads.getCurrentItem();
 		pass(3000);
-		assertEquals(1, ads.getCurrentItem());
+		assertEquals((shown + 1) % 3, ads.getCurrentItem());
 		View cell = grid.getChildAt(1);
 		assertEquals("(第1期) 电饭煲", text(cell.findViewById(R.id.tx_name)));
 		assertEquals("开奖进度:40.00%", text(cell.findViewById(R.id.tv_percentname)));
@@ -65,12 +67,12 @@ public class HomeTest extends AppTest {
 	public void pullDownReloadsFromPageOneWithAds() throws Exception {
 		openHome();
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.pull_refresh_scrollview);
-		int ads = server.hits.get("api/index/advertisment");
+		int asked = server.hits.get("api/index/advertisment");
 		buy("13800000003", 0, 2);
 		drag(pull, 100, 20, 100, 400);
 		View indicator = pull.getChildAt(0);
 		assertEquals(View.VISIBLE, indicator.getVisibility());
-		waitUntil(() -> server.hits.get("api/index/advertisment") == ads + 1);
+		waitUntil(() -> server.hits.get("api/index/advertisment") == asked + 1);
 		waitUntil(() -> grid.getAdapter().getCount() == 4 && ((ProductMode) grid.getAdapter().getItem(0)).saleSum == 2);
 		pass(600);
 		assertEquals(View.GONE, indicator.getVisibility());

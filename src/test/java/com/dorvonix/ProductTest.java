@@ -101,9 +101,10 @@ public class ProductTest extends AppTest {
 	public void failedLoadShowsTheErrorPage() throws Exception {
 		server.failing = true;
 		ProductInfoActivity a = start(ProductInfoActivity.class, new Intent().putExtra("itemID", "1").putExtra("salePeriods", 1));
-		waitForToast("网络异常请稍后再试");
-		assertEquals(View.VISIBLE, a.findViewById(R.id.error_layout).getVisibility());
+		// the buy log fails too, with the same toast: wait for the detail's failure, which shows the page
+		waitUntil(() -> a.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", text(a.findViewById(R.id.error_text)));
+		assertEquals("网络异常请稍后再试", lastToast());
 	}
 
 	@Test
@@ -237,6 +238,7 @@ public class ProductTest extends AppTest {
 		ShowOrderListActivity orders = next(a);
 		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		pass(100);
 		assertEquals(View.GONE, orders.findViewById(R.id.title_listview_fragment).getVisibility());
 		assertEquals("第一次参与就中了，耳机音质很好，推荐大家参与！", text(list.getChildAt(0).findViewById(R.id.tv_message)));
 	}

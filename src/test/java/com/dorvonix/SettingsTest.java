@@ -2,6 +2,7 @@ package com.dorvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.dalridor.network.NM;
 import com.dorvonix.activity.ActivityWebView;
 import com.dorvonix.activity.MainActivity;
 import com.dorvonix.activity.SetActivity;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrodex.yyg.R;
 
@@ -24,12 +26,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 public class SettingsTest extends AppTest {
 
+	/** 设置, opened from 我的 once the main screen's own requests (home tab, update check) are answered. */
 	private SetActivity settings() throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent());
+		settle();
 		main.findViewById(R.id.tx_set).performClick();
 		return next(main);
 	}
@@ -77,12 +83,20 @@ public class SettingsTest extends AppTest {
 		File volley = new File(NM.getInstance().getNwif().con.getCacheDir(), "volley");
 		volley.mkdirs();
 		new File(volley, "entry").createNewFile();
-		ImageLoader.getInstance().getMemoryCache().put("http://shop.example/a.png_1x1", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		MemoryCache memory = ImageLoader.getInstance().getMemoryCache();
+		memory.put("http://shop.example/a.png_1x1", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "img").createNewFile();
+		Map<String, Bitmap> before = new HashMap<String, Bitmap>();
+		for (String key : memory.keys()) {
+			before.put(key, memory.get(key));
+		}
 		click(set, R.id.re_clearcache);
 		waitForToast("清除缓存成功");
-		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
-		assertEquals(0, volley.listFiles().length);
+		// what was cached before the tap is gone; a picture still loading may be cached anew
+		for (String key : before.keySet()) {
+			assertNotSame(before.get(key), memory.get(key));
+		}
+		assertFalse(new File(volley, "entry").exists());
 		assertFalse(new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "img").exists());
 	}
 
