@@ -462,6 +462,14 @@ public class Shop {
 		if (body.containsKey("oldPassword") && !m.loginPwd.equals(str(body, "oldPassword"))) {
 			return fail("原密码错误");
 		}
+		if (body.containsKey("loginPwd") && !body.containsKey("oldPassword")) {
+			// a password set without the old one needs the code last sent to the member's phone
+			String code = validateCodes.get(m.phoneNumber);
+			if (code == null || !code.equals(str(body, "validateCode"))) {
+				return fail("验证码错误");
+			}
+			validateCodes.remove(m.phoneNumber);
+		}
 		if (body.containsKey("loginPwd")) {
 			m.loginPwd = str(body, "loginPwd");
 		}

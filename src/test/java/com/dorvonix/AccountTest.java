@@ -147,6 +147,12 @@ public class AccountTest extends AppTest {
 		click(find, R.id.bt_find_pwd);
 		waitForToast("两次输入密码不一致");
 		type(find, R.id.et_pwd2, "newpass");
+		String code = text(find.findViewById(R.id.et_code));
+		type(find, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+		click(find, R.id.bt_find_pwd);
+		waitForToast("验证码错误");
+		assertFalse(find.isFinishing());
+		type(find, R.id.et_code, code);
 		click(find, R.id.bt_find_pwd);
 		waitUntil(find::isFinishing);
 		logIn("13800000002", "newpass");

@@ -64,6 +64,8 @@ public class AddressTest extends AppTest {
 		addAddress("李四");
 		pullDown((PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview));
 		waitUntil(() -> list.getAdapter().getCount() == 2);
+		// the default comes after the others
+		assertEquals("王先生", ((AddressMode) list.getAdapter().getItem(1)).linkPerson);
 		// none left: the no-data text
 		for (Map<String, String> address : serverAddresses()) {
 			shop.delAddress(body("memberID", memberId(ME), "id", address.get("id")));
@@ -154,5 +156,9 @@ public class AddressTest extends AppTest {
 		assertEquals("天河区", ((ArrayWheelAdapter<DistrictDO>) area.getViewAdapter()).getItem(2).name);
 		drag(city, 50, 200, 50, 160);
 		assertEquals("福田区", ((ArrayWheelAdapter<DistrictDO>) area.getViewAdapter()).getItem(1).name);
+		// a province with fewer cities than the one chosen: its first city's districts
+		drag(province, 50, 120, 50, 160);
+		assertEquals("上海市", ((ArrayWheelAdapter<CityDO>) city.getViewAdapter()).getItem(city.getCurrentItem()).name);
+		assertEquals("黄浦区", ((ArrayWheelAdapter<DistrictDO>) area.getViewAdapter()).getItem(0).name);
 	}
 }

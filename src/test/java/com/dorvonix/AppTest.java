@@ -181,6 +181,20 @@ public abstract class AppTest {
 		waitUntil(() -> list.getAdapter().getCount() == firstPage);
 	}
 
+	/**
+	 * The reload (a broadcast) empties the list that shows rows, and its answer fails with the
+	 * network down; meanwhile the list, scrolled as the user may, asks for no row it no longer has.
+	 */
+	protected void reloadOffline(PullToRefreshListView pull, Runnable reload) throws Exception {
+		ListView list = pull.getRefreshableView();
+		server.failing = true;
+		reload.run();
+		idle();
+		list.scrollListBy(300);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		server.failing = false;
+	}
+
 	/** Taps the title bar's right button. */
 	protected static void clickRight(Activity a) {
 		((ViewGroup) a.findViewById(R.id.title_bar_right)).getChildAt(0).performClick();

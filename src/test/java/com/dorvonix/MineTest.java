@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.dorvonix.activity.MainActivity;
 import com.dorvonix.activity.OtherUserCenterActivity;
 import com.dorvonix.activity.SetActivity;
 import com.dorvonix.activity.UserCenterActivity;
+import com.dorvonix.base.MyApplication;
 import com.ralrodex.yyg.R;
 
 import org.junit.Test;
@@ -164,6 +167,26 @@ public class MineTest extends AppTest {
 		waitUntil(() -> serverMember("avatars").startsWith("upload/"));
 		waitUntil(() -> server.hits.containsKey("memberApi/updateMember"));
 		assertTrue(server.hits.containsKey("api/picUpload"));
+		assertEquals("上传头像成功", lastToast());
+
+		// a photo taken now goes to a file of its own, not over the picked one
+		center.findViewById(R.id.iv_user_head).performClick();
+		choose("拍照");
+		Uri output = shadowOf(center).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(!output.getPath().equals(new File(dcim, "photo.jpg").getPath()));
+	}
+
+	@Test
+	public void aFailedAvatarUploadSaysSo() throws Exception {
+		UserCenterActivity center = userCenter();
+		center.findViewById(R.id.iv_user_head).performClick();
+		server.failing = true;
+		pickPhoto(center);
+		waitUntil(() -> server.hits.containsKey("api/picUpload"));
+		waitUntil(() -> lastToast() != null && lastToast().startsWith("上传头像失败"));
+		pass(500);
+		assertTrue(lastToast().startsWith("上传头像失败"));
+		server.failing = false;
 	}
 
 	@Test
@@ -175,8 +198,15 @@ public class MineTest extends AppTest {
 		waitUntil(() -> "丽丽".equals(serverMember("nickName")));
 		waitUntil(() -> text(center.findViewById(R.id.nickname)).equals("丽丽"));
 		click(center, R.id.re_changesex);
+		ListView sexes = (ListView) popup().getContentView().findViewById(R.id.list_popdialog);
+		assertEquals(View.VISIBLE, sexes.getAdapter().getView(1, null, sexes).findViewById(R.id.iv_ischoose).getVisibility());
 		choose("男");
 		waitUntil(() -> "M".equals(serverMember("sex")));
 		waitUntil(() -> text(center.findViewById(R.id.sex)).equals("男"));
+		// a member who has not set it gets the chooser with nothing marked
+		MyApplication.curApp().getUser_2().sex = null;
+		click(center, R.id.re_changesex);
+		sexes = (ListView) popup().getContentView().findViewById(R.id.list_popdialog);
+		assertEquals(View.INVISIBLE, sexes.getAdapter().getView(0, null, sexes).findViewById(R.id.iv_ischoose).getVisibility());
 	}
 }

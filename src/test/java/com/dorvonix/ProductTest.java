@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -24,7 +26,9 @@ import com.dorvonix.activity.OtherUserCenterActivity;
 import com.dorvonix.activity.ProductInfoActivity;
 import com.dorvonix.activity.RecentlyActivity;
 import com.dorvonix.activity.ShowOrderListActivity;
+import com.dorvonix.adapter.LV_ProductInfo_Recently_Adapter;
 import com.dorvonix.mode.ProductDetail;
+import com.dorvonix.mode.Recently_Product_Detail_Mode;
 import com.dorvonix.util.Const;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrodex.yyg.R;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -126,6 +131,7 @@ public class ProductTest extends AppTest {
 		Intent user = shadowOf(a).getNextStartedActivity();
 		assertEquals(OtherUserCenterActivity.class.getName(), user.getComponent().getClassName());
 		assertEquals(memberId("13800000003"), user.getStringExtra("name_id"));
+		reloadOffline(pull, () -> a.sendBroadcast(new Intent("updateui")));
 	}
 
 	@Test
@@ -229,6 +235,22 @@ public class ProductTest extends AppTest {
 		PullToRefreshListView pull = (PullToRefreshListView) recent.findViewById(R.id.pull_refresh_listview);
 		waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 4);
 		pagesOnPull(pull, 4, 5);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPastRevealRowTakenOverByAWinnerWithoutAvatarShowsTheDefault() throws Exception {
+		Recently_Product_Detail_Mode with = new Recently_Product_Detail_Mode();
+		with.avatars = (String) ((Map<String, Object>) shop.memberByAccount(body("phoneNumber", EARPHONE)).get("member")).get("avatars");
+		LV_ProductInfo_Recently_Adapter adapter = new LV_ProductInfo_Recently_Adapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(with, new Recently_Product_Detail_Mode()));
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		ImageView head = (ImageView) row.findViewById(R.id.civ_head);
+		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_head);
+		adapter.getView(1, row, parent);
+		pass(500);
+		assertEquals(R.drawable.default_head, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

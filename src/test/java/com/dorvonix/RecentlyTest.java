@@ -1,6 +1,7 @@
 package com.dorvonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.dorvonix.activity.MainActivity;
 import com.dorvonix.activity.ProductInfoActivity;
+import com.dorvonix.adapter.LV_Product_Main_Recently_Adapter;
 import com.dorvonix.mode.ProductMode;
 import com.dorvonix.mode.Recently_Product_Main_Mode;
 import com.dorvonix.util.TimeUtil;
@@ -18,6 +20,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrodex.yyg.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RecentlyTest extends AppTest {
 
@@ -77,6 +83,7 @@ public class RecentlyTest extends AppTest {
 		buy("13800000001", 3, 12);
 		main.sendBroadcast(new Intent("updateui"));
 		waitUntil(() -> list.getAdapter().getCount() > 0 && ((Recently_Product_Main_Mode) list.getAdapter().getItem(0)).product.itemName.equals("移动电源"));
+		reloadOffline(pull, () -> main.sendBroadcast(new Intent("updateui")));
 	}
 
 	@Test
@@ -91,5 +98,29 @@ public class RecentlyTest extends AppTest {
 		mode.countdowntime.cancel();
 		mode.subtime = 3600000 + 678;
 		assertEquals("60:00:678", mode.getCountDownTime());
+	}
+
+	@Test
+	public void aCountdownRowTakenOverByAnotherItemShowsOnlyThatItemsTime() {
+		List<Recently_Product_Main_Mode> items = new ArrayList<Recently_Product_Main_Mode>();
+		for (String winnerDate : new String[] { "2026-12-16 10:01:40", "2026-12-16 10:00:05" }) {
+			Recently_Product_Main_Mode mode = new Recently_Product_Main_Mode();
+			mode.serviceDate = TimeUtil.conStringtimeToLong("2026-12-16 10:00:00");
+			mode.product.winnerDate = winnerDate;
+			mode.product.winnerCode = "10000003";
+			items.add(mode);
+		}
+		// the second row's timer started first, so the first row's ticks come after it
+		items.get(1).actionCountDownTime();
+		items.get(0).actionCountDownTime();
+		LV_Product_Main_Recently_Adapter adapter = new LV_Product_Main_Recently_Adapter(RuntimeEnvironment.getApplication(), items);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		assertSame(row, adapter.getView(1, row, parent));
+		pass(200);
+		assertTrue(text(row.findViewById(R.id.tv_countdown)).startsWith("00:04:"));
+		for (Recently_Product_Main_Mode mode : items) {
+			mode.countdowntime.cancel();
+		}
 	}
 }

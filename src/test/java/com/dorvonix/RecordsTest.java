@@ -133,7 +133,9 @@ public class RecordsTest extends AppTest {
 		buy(ME, 5, 1);
 		OtherUserCenterActivity a = center(memberId(ME), 0);
 		ListView list = tabList(a, 0);
-		pagesOnPull((PullToRefreshListView) list.getParent(), 4, 5);
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+		pagesOnPull(pull, 4, 5);
+		reloadOffline(pull, () -> a.sendBroadcast(new Intent("updatehistory")));
 	}
 
 	@Test
@@ -173,6 +175,8 @@ public class RecordsTest extends AppTest {
 		Intent submit = shadowOf(result).getNextStartedActivity();
 		assertEquals(SubMitShowOrderActivity.class.getName(), submit.getComponent().getClassName());
 		assertEquals("电饭煲", ((UserBuyLogMode) submit.getSerializableExtra("userbylogmode")).itemName);
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+		reloadOffline(pull, () -> a.sendBroadcast(new Intent("updatezjlog")));
 	}
 
 	@Test

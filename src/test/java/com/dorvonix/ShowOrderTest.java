@@ -66,7 +66,9 @@ public class ShowOrderTest extends AppTest {
 		assertTrue(text(row.findViewById(R.id.tv_time)).matches("\\d{4}-.*"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image1).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_image2).getVisibility());
-		pagesOnPull((PullToRefreshListView) list.getParent(), 4, 5);
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+		pagesOnPull(pull, 4, 5);
+		reloadOffline(pull, () -> main.sendBroadcast(new Intent("submitshoworder")));
 		// a member without show orders gets the no-data text
 		ViewPager pager = (ViewPager) RecordsTest.center(memberId("13800000004"), 2).findViewById(R.id.tab_viewpager);
 		View noData = ((TabAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.tv_no_data);

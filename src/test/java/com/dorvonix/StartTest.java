@@ -6,20 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dorvonix.activity.FirstUseActivity;
 import com.dorvonix.activity.LaunchActivity;
 import com.dorvonix.activity.MainActivity;
+import com.dorvonix.activity.SetActivity;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.util.FileUtils;
 import com.dorvonix.util.T;
 import com.dorvonix.widget.ImageSliperView;
+import com.dorvonix.widget.TitleLoadView;
 import com.ralrodex.yyg.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends AppTest {
 
@@ -63,6 +67,43 @@ public class StartTest extends AppTest {
 		assertEquals("阿丽", MyApplication.curApp().getUser_2().nickName);
 		pass(2000);
 		assertEquals(FirstUseActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void tabTextIsTheSizeItsDimensionGives() {
+		MainActivity main = start(MainActivity.class, new Intent());
+		RadioButton tab = (RadioButton) ((RadioGroup) main.findViewById(R.id.tab_tabs)).getChildAt(0);
+		assertEquals(main.getResources().getDimension(R.dimen.main_tab_text_size), tab.getTextSize(), 0.01);
+	}
+
+	/** Lets ms of real time pass with the app's, for the load line's own thread. */
+	private static void live(long ms) throws Exception {
+		for (long i = 0; i < ms; i += 10) {
+			Thread.sleep(10);
+			pass(10);
+		}
+	}
+
+	@Test
+	public void theTitleBarsLoadLineShowsWhileALoadIsOut() throws Exception {
+		SetActivity set = start(SetActivity.class, new Intent());
+		TitleLoadView bar = (TitleLoadView) set.findViewById(R.id.title_load);
+		bar.startLoad();
+		bar.stopLoad();
+		waitUntil(() -> bar.getVisibility() == View.GONE);
+		live(1000);
+		bar.startLoad();
+		live(1000);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		// a new load before the last one's line is hidden keeps it
+		bar.stopLoad();
+		live(100);
+		bar.startLoad();
+		live(1000);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		bar.stopLoad();
+		waitUntil(() -> bar.getVisibility() == View.GONE);
 	}
 
 	@Test

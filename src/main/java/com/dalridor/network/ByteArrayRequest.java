@@ -1,6 +1,7 @@
 package com.dalridor.network;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -67,12 +68,13 @@ public class ByteArrayRequest extends Request<byte[]>{
     	byte[] rst=null;
     	GZIPInputStream grst=null;
 		try {
-			// Every body is treated as gzip. A plain or truncated body throws, the exception is
-			// only printed, and rst stays null.
+			// Every body is treated as gzip. A plain or truncated body throws and is delivered as an
+			// error.
 			grst=new GZIPInputStream(new ByteArrayInputStream(data));
 			rst=getBytesWithIns(grst);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return Response.error(new ParseError(e));
 		}finally{
 			if(grst!=null){
 				try {
@@ -82,7 +84,6 @@ public class ByteArrayRequest extends Request<byte[]>{
 				}
 			}
 		}
-		// Success is returned even when rst is null, so the listener can receive null.
 		return Response.success(rst,HttpHeaderParser.parseCacheHeaders(response));
     }
     

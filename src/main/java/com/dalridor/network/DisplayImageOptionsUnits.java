@@ -18,15 +18,14 @@ public class DisplayImageOptionsUnits {
 	    	return displayImageOptionsUnits;
 	    }
 	 /**
-	  * Holds the one cached options object, keyed only by defaultid.
+	  * Holds the one cached options object, keyed by defaultid and checked against the scale type
+	  * and memory caching that the asking method builds.
 	  */
 	 DisplayImageOptions options =null;
 	 int defaultid=0;
 	 public DisplayImageOptions displayImageOptions(int resId,ImageScaleType imgtype) {
 			
-			// The key is resId alone, so whichever cached builder ran last for this id decides the
-			// returned options. The imgtype argument is then ignored.
-			if(options!=null&&defaultid==resId){
+			if(options!=null&&defaultid==resId&&options.getImageScaleType()==imgtype&&!options.isCacheInMemory()){
 				 return options;
 			}
 			
@@ -44,7 +43,7 @@ public class DisplayImageOptionsUnits {
 	 
 	 public DisplayImageOptions displayImageOptionsEXACTLY(int resId) {
 			
-			if(options!=null&&defaultid==resId){
+			if(options!=null&&defaultid==resId&&options.getImageScaleType()==ImageScaleType.EXACTLY&&!options.isCacheInMemory()){
 				 return options;
 			}
 			
@@ -63,7 +62,7 @@ public class DisplayImageOptionsUnits {
 	 
 	 public DisplayImageOptions displayImageOptions(int resId) {
 			
-			if(options!=null&&defaultid==resId){
+			if(options!=null&&defaultid==resId&&options.getImageScaleType()==ImageScaleType.IN_SAMPLE_POWER_OF_2&&options.isCacheInMemory()){
 				 return options;
 			}
 			
@@ -81,13 +80,12 @@ public class DisplayImageOptionsUnits {
 	 }
 	 
 	 /**
-	  * Builds a new object on every call. The shared options field is left unchanged, because the
-	  * local variable shadows it.
+	  * Builds a new object on every call and keeps it, with its id, as the shared options.
 	  */
 	 public DisplayImageOptions displayImageOptionsSmall(int resId) {
 			
 		
-		 	DisplayImageOptions options = new DisplayImageOptions.Builder()
+		 	options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(resId)	//加载图片时的图片
 			.showImageForEmptyUri(resId)	//根本没有图片的空白url
 			.showImageOnFail(resId)		//加载失败的图片
@@ -103,7 +101,7 @@ public class DisplayImageOptionsUnits {
 	 public DisplayImageOptions displayImageOptionsSmall(int resId,ImageScaleType imgsc) {
 			
 		
-		 	DisplayImageOptions options = new DisplayImageOptions.Builder()
+		 	options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(resId)	//加载图片时的图片
 			.showImageForEmptyUri(resId)	//根本没有图片的空白url
 			.showImageOnFail(resId)		//加载失败的图片

@@ -3,10 +3,14 @@ package com.dalridor.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.json.JSONObject;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -90,8 +94,7 @@ public abstract class NetWorkIF {
 	}
 	
 	public void getImage(ImageView imageView,String url,int defaultImage){
-		// Uses the cached options for this id, which are IN_SAMPLE_POWER_OF_2-scaled and memory-cached unless
-		// another cached builder last ran with the same id.
+		// Uses the cached options for this id, which are IN_SAMPLE_POWER_OF_2-scaled and memory-cached.
 		imageLoader.displayImage(url,imageView,DisplayImageOptionsUnits.getIns().displayImageOptions(defaultImage));
 	}
 
@@ -191,8 +194,6 @@ public abstract class NetWorkIF {
 				String uploadHost = "http://upload.example:8080/markertCorade/api/picUpload?&id=" + uid + "&mobile="
 						+ phonenum;
 				RequestParams params = new RequestParams();
-				params.addHeader("Content-Type",
-						"multipart/form-data;boundary=*****");
 				params.addBodyParameter("Content-Disposition",
 						"form-data; name=value;filename=file.jpg\"\r\n");
 				File file = new File(filePath);
@@ -261,6 +262,7 @@ public abstract class NetWorkIF {
 		Map<String, String> mapparams;
 		UploadFileCallback callback;
 		int totalfilesize;
+		Exception fail;
 		public UploadFileTask(String filePath, Map<String, String> params,
 				UploadFileCallback callback) {
 			this.filePath = filePath;
@@ -286,7 +288,7 @@ public abstract class NetWorkIF {
 
 			String result = "";
 			try {
-				String subparams = "?" + HttpBaseManager.getSubUrl(mapparams);
+				String subparams = HttpBaseManager.getSubUrl(mapparams);
 				URL url = new URL("http://upload.example:8080/markertCorade/api/picUpload?" + subparams);
 				HttpURLConnection con = (HttpURLConnection) url
 						.openConnection();
@@ -340,9 +342,8 @@ public abstract class NetWorkIF {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// onFail runs on the worker thread. onFinish still follows on the UI thread with
-				// result "".
-				callback.onFail(e);
+				// onFail runs on the UI thread in onPostExecute, then onFinish with result "".
+				fail = e;
 			}
 			P.debuge("Upload file",
 					"upload back==" + result);
@@ -361,6 +362,8 @@ public abstract class NetWorkIF {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (fail != null)
+				callback.onFail(fail);
 			callback.onFinish(result);
 		}
 
@@ -402,7 +405,7 @@ public abstract class NetWorkIF {
 	public void UploadFile(String uploadFile, int uid,
 			String phonenum, RequestCallBack<String> callbacklistener) {
 
-		// Runs on a plain thread. The response is only logged.
+		// Runs on a plain thread. The response is logged and handed to the callback on the main thread.
 		new Thread() {
 
 			@Override
@@ -464,9 +467,20 @@ public abstract class NetWorkIF {
 						b.append((char) ch);
 					}
 					P.debuge("aaa", b.toString());
+					final ResponseInfo<String> info = new ResponseInfo<String>(b.toString());
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							callbacklistener.onSuccess(info);
+						}
+					});
 
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							callbacklistener.onFailure(new HttpException(e), e.toString());
+						}
+					});
 				}
 			}
 

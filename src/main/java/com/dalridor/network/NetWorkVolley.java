@@ -32,11 +32,11 @@ public class NetWorkVolley extends NetWorkIF{
 		super(con);
 		queue = Volley.newRequestQueue(con);
 	}
-	public synchronized void newInstance(Context con){
+	public static synchronized void newInstance(Context con){
 		if(network==null)
 			network = new NetWorkVolley(con);
 	}
-	public synchronized  NetWorkVolley getInstance(){
+	public static synchronized  NetWorkVolley getInstance(){
 		return network;
 	}
 	@Override

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class SysEng extends Thread {
 
-	private boolean isrun = true;
+	private volatile boolean isrun = true;
 	private static SysEng syseng = null;
 
 	
@@ -54,8 +54,10 @@ public class SysEng extends Thread {
 		try {
 			isrun = false;
 			syseng = null;
+			timer.cancel();
 			synchronized (vec) {
 				vec.removeAllElements();
+				vec.notify();
 			}
 		} catch (Exception e) {
 			P.debug("event", "cancel ex-" + e.toString());
@@ -81,6 +83,7 @@ public class SysEng extends Thread {
 
 	public void cancelDelayEvent() {
 		timer.cancel();
+		timer = new Timer();
 	}
 
 	public synchronized void addSynchEvent(AbsEvent event) {

@@ -111,6 +111,9 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 			tx_cur.setText("当前:" + productdetail.item.saleSum);
 			CanBuyNum = productdetail.item.needSum - productdetail.item.saleSum;
 			tx_sub.setText("剩余:" + CanBuyNum);
+			if (CurrentCount > CanBuyNum) {
+				et_count.setText("" + CanBuyNum);
+			}
 		}
 		tv_balance_tips.setText("余额:" + user.balanceAmt + "赚购币");
 
@@ -215,6 +218,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 					}
 					if (price > CanBuyNum) {
 						price = CanBuyNum;
+						CurrentCount = price;
 						et_count.removeTextChangedListener(et_coutn_watch);
 						et_count.setText(price + "");
 						tx_price.setText(price + "元");

@@ -191,6 +191,9 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (downtime != null) {
+			downtime.cancel();
+		}
 		SmsReceive.getInstence().unregistSmsReceive(this);
 	}
 	
@@ -290,6 +293,11 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 						XToast.getInstance().ShowToastFail("两次输入密码不一致");
 						return;
 					}
+					if(password1.length()<6)
+					{
+						XToast.getInstance().ShowToastFail("输入有误");
+						return;
+					}
 					String md5pwd = T.getMD5(password1);
 					updateUserInfo(md5pwd);
 				}
@@ -327,6 +335,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 			Map<String, String> body = new HashMap<String, String>();
 			body.put("id", user.id + "");
 			body.put("loginPwd", newpwd);
+			body.put("validateCode", et_code.getText().toString());
 			GetObjManager manager = new GetObjManager("/markertCorade/memberApi/updateMember?", updateUserInfoHandler, body,
 					null, true);
 			manager.get();

@@ -327,6 +327,9 @@ public class ProductInfoActivity extends BaseListActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (countdown != null) {// 取消倒计时
+			countdown.cancel();
+		}
 		//注销广播
 		unregisterReceiver(broadcase);
 	}
@@ -557,6 +560,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 			// rows.
 			curpage = 1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			getProductDetail(itemID, salePeriods);
 			getBuyLogList(itemID, salePeriods, curpage);
 		}
@@ -615,6 +619,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 				if(itemID!=null){
 					getProductDetail(itemID, salePeriods);
 					list.clear();
+					adapter.notifyDataSetChanged();
 					curpage = 1;
 					getBuyLogList(itemID, salePeriods, curpage);
 					P.debug("商品详情刷新");

@@ -147,6 +147,7 @@ public class RecentlyActivity extends BaseListActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		curpage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList(itemID, curpage);
 	}
 

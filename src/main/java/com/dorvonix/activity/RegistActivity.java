@@ -133,6 +133,9 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (downtime != null) {
+			downtime.cancel();
+		}
 		SmsReceive.getInstence().unregistSmsReceive(this); // 注销短信监听
 	}
 

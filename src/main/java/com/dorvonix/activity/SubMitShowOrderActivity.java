@@ -209,6 +209,7 @@ public class SubMitShowOrderActivity extends TitleActivity implements View.OnCli
 	public void onMenuClick(PopMenuMode menumode) {
 		if (menumode.name.equals("拍照")) {
 			// 拍照获取图片
+			mCropParams.uri = CropHelper.buildUri();
 			Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
 			// Both choices use request code 128, and onActivityResult hands every result to
 			// CropHelper.
@@ -335,15 +336,15 @@ public class SubMitShowOrderActivity extends TitleActivity implements View.OnCli
 		public void onFinish(String result) {
 			SubMitShowOrderActivity.this.hideProgress();
 			P.debuge("OrderShow", "==" + result);
-			XToast.getInstance().ShowToastFail("上传图片成功");
 			try {
 				JSONObject obj = new JSONObject(result);
 				String picurl = obj.optString("url");
 				// Short or missing URLs, or no current slot, leave the map unchanged, so that
-				// picture does not count.
+				// picture does not count, and no success is shown.
 				if(picurl != null && picurl.length() > 7 && currentImage != null){
 					String key = currentImage.getId()+"";
 					picurlmap.put(key, picurl);
+					XToast.getInstance().ShowToastFail("上传图片成功");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

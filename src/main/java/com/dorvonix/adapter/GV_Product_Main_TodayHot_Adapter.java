@@ -88,9 +88,12 @@ public class GV_Product_Main_TodayHot_Adapter extends BaseAdapter {
 		viewHolder.iv_image.getLayoutParams().height=iv_width;
 		String picurl = T.getPicUrl(mode.itemListPicPath);
 
-		// The image is requested only when a URL comes back.
+		// The image is requested only when a URL comes back; otherwise the cell shows the default.
 		if (picurl != null) {
 			NM.getInstance().getNwif().getImage(viewHolder.iv_image, picurl, R.drawable.default_product);
+		} else {
+			NM.getInstance().getNwif().cancelDisplayTask(viewHolder.iv_image);
+			viewHolder.iv_image.setImageResource(R.drawable.default_product);
 		}
 		T.prossTitle(viewHolder.tx_name, mode.salePeriods, mode.itemName);
 		

@@ -91,7 +91,7 @@ public class LV_Mine_Adapter extends BaseAdapter {
 		// Visibility is set in both branches because recycled rows keep the previous row's state.
 		if(mode.num>0){
 			viewHolder.tx_num.setVisibility(View.VISIBLE);
-			viewHolder.tx_num.setText(""+"");
+			viewHolder.tx_num.setText(""+mode.num);
 		}else{
 			viewHolder.tx_num.setVisibility(View.GONE);
 		}

@@ -76,11 +76,14 @@ public class LV_ProductInfo_Recently_Adapter extends BaseAdapter {
 		
 		viewholder.tv_recently_time.setText("(揭晓时间:"+mode.winnerDate+")");
 		String headurl = T.getPicUrl(mode.avatars);
-		// The avatar is requested only when a URL comes back.
+		// The avatar is requested only when a URL comes back; otherwise the row shows the default.
 		if(headurl != null ){
 			
 		NM.getInstance().getNwif().getImage(viewholder.civ_head,headurl,R.drawable.default_head);
 		
+		}else{
+			NM.getInstance().getNwif().cancelDisplayTask(viewholder.civ_head);
+			viewholder.civ_head.setImageResource(R.drawable.default_head);
 		}
 		// Every label is joined by concatenation, so null fields show as "null".
 		viewholder.tv_person_name.setText("中奖人:"+T.getNickName(mode.nickName));

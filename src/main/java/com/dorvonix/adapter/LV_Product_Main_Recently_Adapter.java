@@ -149,7 +149,11 @@ public class LV_Product_Main_Recently_Adapter extends BaseAdapter {
 		}else{
 			
 			// The listener and target view are rebound on every call so that the timer writes into
-			// the row now showing this item.
+			// the row now showing this item; the timer that wrote into it before lets go of it.
+			if(viewholder.countdowntime!=null&&viewholder.countdowntime!=mode.countdowntime){
+				viewholder.countdowntime.setTextview(null);
+			}
+			viewholder.countdowntime=mode.countdowntime;
 			if(mode.countdowntime!=null){
 				mode.countdowntime.setListener(new MyCountDownTimer.CountDownFinish() {
 					
@@ -191,6 +195,8 @@ public class LV_Product_Main_Recently_Adapter extends BaseAdapter {
 		public TextView tv_recently_time;
 		
 		public long subtime;
+		
+		public MyCountDownTimer countdowntime;
 		
 	}
 	

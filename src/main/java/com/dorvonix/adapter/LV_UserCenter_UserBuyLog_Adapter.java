@@ -165,6 +165,9 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
 	String imageUrl = T.getPicUrl(mode.itemFilePath);
 	if(imageUrl != null){
 	    NM.getInstance().getNwif().getImage(holder.iv_image, imageUrl,R.drawable.default_product);
+	}else{
+	    NM.getInstance().getNwif().cancelDisplayTask(holder.iv_image);
+	    holder.iv_image.setImageResource(R.drawable.default_product);
 	}
 	
 	//3,总需要

@@ -77,9 +77,12 @@ public class LV_UserCenter_WinerHistory_Adapter extends BaseAdapter{
 	T.prossTitle(holder.tx_name, mode.salePeriods, mode.itemName);
 	//2,图片
 	String imageUrl = T.getPicUrl(mode.itemFilePath);
-	// A null image URL skips the load.
+	// A null image URL skips the load and shows the default.
 	if(imageUrl != null){
 	    NM.getInstance().getNwif().getImage(holder.iv_image, imageUrl,R.drawable.default_product);
+	}else{
+	    NM.getInstance().getNwif().cancelDisplayTask(holder.iv_image);
+	    holder.iv_image.setImageResource(R.drawable.default_product);
 	}
 	//3,总需要
 		//参与次数

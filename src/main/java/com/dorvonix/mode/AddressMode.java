@@ -58,14 +58,17 @@ public class AddressMode extends BaseMode implements Comparable<AddressMode> {
     }
 
     /**
-     * Returns 1 only when this address has isDefault "Y", otherwise 0; the other address is never
-     * examined.
+     * Orders the default address (isDefault "Y") after the others; addresses with the same flag
+     * compare equal.
      */
     @Override
     public int compareTo(AddressMode another) {
         int result = 0;
         if ("Y".equals(this.isDefault)) {
             result = 1;
+        }
+        if ("Y".equals(another.isDefault)) {
+            result -= 1;
         }
         return result;
     }

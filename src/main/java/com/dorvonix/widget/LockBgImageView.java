@@ -44,8 +44,8 @@ public class LockBgImageView extends ImageView {
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);
 		// This view owns the bitmap it is given. The previous bitmap is recycled when replaced, so
-		// callers must not draw it afterwards.
-		if (tempbm != null && !tempbm.isRecycled())
+		// callers must not draw it afterwards. The same bitmap set again is kept.
+		if (tempbm != null && tempbm != bm && !tempbm.isRecycled())
 			tempbm.recycle();
 		tempbm = null;
 		tempbm = bm;

@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -162,6 +163,7 @@ public class TabBottomFragment extends BaseFragment {
 		ColorStateList cl = null;
 		try {
 			cl = ColorStateList.createFromXml(getResources(), xrp);
+			xrp.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -169,7 +171,7 @@ public class TabBottomFragment extends BaseFragment {
 		}
 		rb.setTextColor(cl);
 		float size = ct.getResources().getDimension(R.dimen.main_tab_text_size);
-		rb.setTextSize(size);
+		rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		rb.setBackgroundResource(R.drawable.tab_bottom_selector);
 		rb.setText(str);
 		rb.setGravity(Gravity.CENTER);
@@ -379,13 +381,13 @@ public class TabBottomFragment extends BaseFragment {
 
 	public void setCurrentPage(int position) {
 
-		// Positions past the pager's child count are only logged, with no page change.
-		if (position < mViewPager.getChildCount()) {
+		// Positions past the number of tabs are only logged, with no page change.
+		if (position < mList.size()) {
 			mViewPager.setCurrentItem(position);
 			((RadioButton) mRadioGroup.findViewById(position)).setChecked(true);
 			P.debug(TAG, "setCurrentPage=" + position);
 		} else {
-			P.debug(TAG, "setCurrentPage=" + position + " pagesize=" + mViewPager.getChildCount());
+			P.debug(TAG, "setCurrentPage=" + position + " pagesize=" + mList.size());
 		}
 	}
 

@@ -171,6 +171,7 @@ public class TabFragment extends BaseFragment {
 		ColorStateList cl = null;
 		try {
 			cl = ColorStateList.createFromXml(getResources(), xrp);
+			xrp.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -243,6 +244,10 @@ public class TabFragment extends BaseFragment {
 		mRadioGroup = (RadioGroup) mView.findViewById(R.id.tab_tabs);
 		mViewPager = (TabViewPager) mView.findViewById(R.id.tab_viewpager);
 		if (lin_header != null && HeaderView != null) {
+			// A header kept from an earlier view of this fragment leaves its old layout first.
+			if (HeaderView.getParent() != null) {
+				((ViewGroup) HeaderView.getParent()).removeView(HeaderView);
+			}
 			lin_header.addView(HeaderView);
 		}
 		mHorizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -339,13 +344,13 @@ public class TabFragment extends BaseFragment {
 							if (null != onRightListener) {
 								onRightListener.rightListener();
 							} else {
-								toastRight.getView().isShown();
+								toastRight.show();
 							}
 						} else if (currentItem == 0) {// 当前处于第一页时提示
 							if (null != onLeftListener) {
 								onLeftListener.leftListener();
 							} else {
-								toastLeft.getView().isShown();
+								toastLeft.show();
 							}
 						}
 					}
@@ -413,12 +418,12 @@ public class TabFragment extends BaseFragment {
 	 * @param source
 	 */
 	public void setCurrentPage(int source) {
-		if (source < mViewPager.getChildCount()) {
+		if (source < mList.size()) {
 			mViewPager.setCurrentItem(source);
 			((RadioButton) mRadioGroup.findViewById(source)).setChecked(true);
 			P.debug(TAG, "setCurrentPage=" + source);
 		} else {
-			P.debug(TAG, "setCurrentPage=" + source + " pagesize=" + mViewPager.getChildCount());
+			P.debug(TAG, "setCurrentPage=" + source + " pagesize=" + mList.size());
 		}
 	}
 

@@ -156,6 +156,7 @@ public class TabFragmentNonViewPager extends BaseFragment {
 		ColorStateList cl = null;
 		try {
 			cl = ColorStateList.createFromXml(getResources(), xrp);
+			xrp.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -26,8 +26,8 @@ public class TitleLoadView extends View {
 	private int startX = 0;
 	private int rectX = 0;
 	private int secondX = 0;
-	private boolean isRun = false;
-	private int showTime = 0;
+	private volatile boolean isRun = false;
+	private volatile int showTime = 0;
 
 	public TitleLoadView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -128,16 +128,21 @@ public class TitleLoadView extends View {
 									- starttime;
 							long totaltime = prosstime + 25L;
 							if(showTime - totaltime <= 0){
+								// The loop ends here and hides the bar once, unless a new load
+								// has started by then; the balance starts again from 0.
+								isRun = false;
 								MyApplication.curApp().getHandler().postDelayed(new Runnable() {
 		
 									@Override
 									public void run() {
-										isRun = false;
-										startX = 0;
-										setVisibility(View.GONE);
-										stopLoad();
+										if (!isRun) {
+											startX = 0;
+											setVisibility(View.GONE);
+											showTime = 0;
+										}
 									}
 								}, 500);
+								break;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

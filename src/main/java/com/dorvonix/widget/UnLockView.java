@@ -184,7 +184,11 @@ public class UnLockView extends View {
 			downx = x;
 			downy = y;
 			// The hit test checks x only, against curX, which is the button's left edge. It
-			// accepts touches up to one button width on either side of that edge.
+			// accepts touches up to one button width on either side of that edge. A new touch
+			// forgets the last gesture's hits.
+			fullLeft = false;
+			fullRight = false;
+			showCircle = false;
 			if (Math.abs(x - curX) <= lock_temp.getWidth()) {
 				lock_temp = lock_touch;
 				showCircle = true;
@@ -193,8 +197,11 @@ public class UnLockView extends View {
 		case MotionEvent.ACTION_MOVE:
 			movex = x;
 			movey = y;
-			// The button follows the finger at 70%, so a 100px drag moves it 70px. MOVE updates
-			// midX whether or not DOWN hit the button.
+			// The button follows the finger at 70%, so a 100px drag moves it 70px, only when DOWN
+			// hit the button.
+			if (!showCircle) {
+				break;
+			}
 			float offsetx = (movex - downx) * .7f;
 			midX = (int)offsetx;
 			// The circles overlap when the distance between centres is less than the sum of the
@@ -217,8 +224,9 @@ public class UnLockView extends View {
 		case MotionEvent.ACTION_CANCEL:
 			upx = x;
 			upy = y;
-			// The listener is called on both UP and CANCEL, before any reset.
-			if (getUnlocklistener() != null) {
+			// The listener is called on UP only (a cancelled gesture unlocks nothing), before any
+			// reset.
+			if (event.getAction() == MotionEvent.ACTION_UP && getUnlocklistener() != null) {
 				getUnlocklistener().unLock(fullLeft, fullRight);
 			}
 			// After a hit on either circle, the selected state stays as it is. Only a miss snaps

@@ -108,8 +108,9 @@ public class XRadioButton extends RadioButton {
 	}
 
 	public void setBageNum(int bageNum) {
-		// No invalidate happens here, so the new number shows on the next redraw.
+		// The button redraws with the new number.
 		this.bageNum = bageNum;
+		invalidate();
 	}
 
 }

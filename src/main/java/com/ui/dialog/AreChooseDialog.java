@@ -131,7 +131,7 @@ public class AreChooseDialog extends PopupWindow implements AdapterView.OnItemCl
 				if(getListener()!=null){
 					if(promode!=null && citymode!=null && aremode!=null)
 					getListener().callback(AreChooseDialog.this, promode,citymode,aremode);
-				}else {
+				}else if(promode!=null && citymode!=null && aremode!=null){
 					Toast.makeText(mContext, promode.name+"/"+citymode.name+"/"+aremode.name, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -182,7 +182,10 @@ public class AreChooseDialog extends PopupWindow implements AdapterView.OnItemCl
 			}
 			mCity.setViewAdapter(new ArrayWheelAdapter<CityDO>(mContext, citys));
 			// The district wheel returns to its first item whenever the province changes. The city
-			// wheel keeps its current index.
+			// wheel keeps its current index while the new province has that many cities.
+			if (mCity.getCurrentItem() >= citys.length) {
+				mCity.setCurrentItem(0);
+			}
 			mArea.setCurrentItem(0);
 			updateAreas();
 		}

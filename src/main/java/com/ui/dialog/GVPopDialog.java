@@ -102,8 +102,6 @@ public class GVPopDialog extends PopupWindow implements AdapterView.OnItemClickL
 	private TextView tv_title;
 
 	private void init() {
-		// The activity is dimmed at construction, not at show time. Only dismissal restores it.
-		setAlp(0.6f);
 		gv_list = new ArrayList<CrowdRomodCodeMode>();
 		// The adapter holds gv_list by reference, so both addMenuname overloads change what the
 		// grid shows.
@@ -124,18 +122,20 @@ public class GVPopDialog extends PopupWindow implements AdapterView.OnItemClickL
 
 	public void addMenuname(CrowdRomodCodeMode menumode) {
 		gv_list.add(menumode);
+		tv_title.setText("抽奖串号"+"("+gv_list.size()+")");
 
 	}
 
 	public void addMenuname(List<CrowdRomodCodeMode> menumode) {
 		gv_list.addAll(menumode);
-		// The count comes from the list just passed, not from the total. Adding 3 codes and then 2
-		// shows "(2)".
-		tv_title.setText("抽奖串号"+"("+menumode.size()+")");
+		// The count is the total of codes listed.
+		tv_title.setText("抽奖串号"+"("+gv_list.size()+")");
 
 	}
 
 	public void show(View view) {
+		// The activity is dimmed when the popup shows; dismissal restores it.
+		setAlp(0.6f);
 		view.getLocationOnScreen(mLocation);
 		mRect.set(mLocation[0], mLocation[1], mLocation[0] + view.getWidth(),
 				mLocation[1] + view.getHeight());
@@ -152,6 +152,7 @@ public class GVPopDialog extends PopupWindow implements AdapterView.OnItemClickL
 	}
 
 	public void showMiddle(View view) {
+		setAlp(0.6f);
 		showAtLocation(view, Gravity.CENTER, 0, 0);
 	}
 

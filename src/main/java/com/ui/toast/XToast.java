@@ -75,7 +75,7 @@ public class XToast implements XToastIF {
 		View view = LayoutInflater.from(con).inflate(R.layout.ks_toast_txt, null);
 		((TextView)view.findViewById(R.id.toasttxt)).setText(txt);
 		toast.setView(view);
-		toast.setDuration(2000);
+		toast.setDuration(times);
 		toast.setGravity(gravity, xOffset, yOffset);
 		return toast;
 	}
@@ -85,7 +85,7 @@ public class XToast implements XToastIF {
 		View view = LayoutInflater.from(con).inflate(R.layout.ks_toast_fail, null);
 		((TextView)view.findViewById(R.id.toasttxt)).setText(txt);
 		toast.setView(view);
-		toast.setDuration(2000);
+		toast.setDuration(times);
 		toast.setGravity(gravity, xOffset, yOffset);
 		return toast;
 	}

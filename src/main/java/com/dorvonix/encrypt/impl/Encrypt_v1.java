@@ -56,6 +56,7 @@ public class Encrypt_v1 extends AbsEncrypt  {
 	
 	@Override
 	public byte[] encryptToByte(byte[] content) {
+		content=content.clone();
 		for(int i=0;i<content.length;i++){
 			if(content[i]>=ASTART&&content[i]<=AEND){
 				content[i]-=ASTART;
@@ -73,6 +74,7 @@ public class Encrypt_v1 extends AbsEncrypt  {
 
 	@Override
 	public byte[] decryptToByte(byte[] content) {
+		content=content.clone();
 		for(int i=0;i<content.length;i++){
 			content[i]=(byte) (content[i]^key_byte[i%keylen]);
 			if(content[i]>=astart&&content[i]<=aend){

@@ -121,6 +121,13 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 	}
 
 	@Override
+	public void onDestroy() {
+		// Ends the switch loop, which otherwise keeps rescheduling itself.
+		handler.removeMessages(SWITCH_IMAGE);
+		super.onDestroy();
+	}
+
+	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_slides, null);
 		return rootView;

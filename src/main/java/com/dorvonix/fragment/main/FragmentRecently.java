@@ -110,6 +110,7 @@ public class FragmentRecently extends BasePullRefreshListViewFragment implements
 				mode.countdowntime.cancel();
 		}
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList(curpage);
 
 	}
@@ -194,6 +195,7 @@ public class FragmentRecently extends BasePullRefreshListViewFragment implements
 				mode.countdowntime.cancel();
 		}
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList(curpage);
 	}
 

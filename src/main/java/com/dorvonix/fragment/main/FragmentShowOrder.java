@@ -169,6 +169,7 @@ public class FragmentShowOrder extends BasePullRefreshListViewFragment implement
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is cleared before page 1 is fetched so new rows do not append to stale ones.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		curpage = 1;
 		getList(action,curpage);
 	}
@@ -214,6 +215,7 @@ public class FragmentShowOrder extends BasePullRefreshListViewFragment implement
 	public void updateNet(){
 		super.updateNet();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		curpage = 1;
 		getList(action,curpage);
 	};

@@ -131,7 +131,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 
-		if (v == iv_user_head) {
+		if (v == iv_user_head || v == re_head) {
 			PopDialog pd = new PopDialog(this.getActivity());
 			pd.setAnimationStyle(R.style.AnimationPopDialogBottomIn);
 			for (int i = 0; i < menu.length; i++) {
@@ -163,7 +163,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 				PopMenuMode pdm = new PopMenuMode();
 				pdm.name = sexarray[i];
 				if(user!=null){
-					if(user.sex.equals("M")&&pdm.name.equals("男")){
+					if(("M".equals(user.sex)&&pdm.name.equals("男"))||("W".equals(user.sex)&&pdm.name.equals("女"))){
 						pdm.ischoose = true ;
 					}else{
 						pdm.ischoose = false ;
@@ -203,6 +203,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 		// Items are told apart by their display text, so these strings must match menu and
 		// sexarray exactly.
 		if (menumode.name.equals("拍照")) {
+			mCropParams.uri = CropHelper.buildUri();
 			Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
 			this.getActivity().startActivityForResult(intent, 128);
 
@@ -330,12 +331,12 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			iv_user_head.setAngle(0);
 			iv_user_head.postInvalidate();
 			P.debuge(TAG, "=="+result);
-			XToast.getInstance().ShowToastFail("上传头像成功");
 			try {
 				JSONObject json  = new JSONObject(result);
 				String headurl = json.optString("url");
 				// Only a url longer than 7 characters is stored and sent to the server.
 				if(headurl!=null&&headurl.length()>7){
+					XToast.getInstance().ShowToastFail("上传头像成功");
 					user.avatars = headurl;
 					updateUserInfo(headurl, null, null);
 				}

@@ -79,6 +79,7 @@ public class FragmentUserOrderHistory extends BasePullRefreshListViewFragment
 		// append to it.
 		curpage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList(user_id, curpage);
 	}
 
@@ -147,6 +148,7 @@ public class FragmentUserOrderHistory extends BasePullRefreshListViewFragment
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		curpage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getList(user_id, curpage);
 	}
 

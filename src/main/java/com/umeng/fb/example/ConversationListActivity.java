@@ -60,9 +60,9 @@ public class ConversationListActivity extends FragmentActivity implements
         // selection there opens a separate activity.
         if (mTwoPane) {
             // In two-pane mode, show the detail view in this activity by
-            // adding the detail fragment using a fragment transaction.
+            // replacing the detail fragment using a fragment transaction.
         	getSupportFragmentManager().beginTransaction()
-                    .add(R.id.item_detail_container, FeedbackFragment.newInstance(id))
+                    .replace(R.id.item_detail_container, FeedbackFragment.newInstance(id))
                     .commit();
 
         } else {
