@@ -186,7 +186,6 @@ public class MineTest extends AppTest {
 		waitUntil(() -> lastToast() != null && lastToast().startsWith("上传头像失败"));
 		pass(500);
 		assertTrue(lastToast().startsWith("上传头像失败"));
-		server.failing = false;
 	}
 
 	@Test
