@@ -185,7 +185,7 @@ public class RecordsTest extends AppTest {
 		winAll(ME, 1);
 		Map<String, Object> win = ((List<Map<String, Object>>) shop.memberBuyLog(body("memberID", memberId(ME), "page", 1, "state", 2)).get("dataList")).get(0);
 		UserBuyLogMode mode = new UserBuyLogMode();
-		mode.parse(new com.json.JSONObject(new com.google.gson.Gson().toJson(win)));
+		mode.parse(new org.json.JSONObject(new com.google.gson.Gson().toJson(win)));
 		logIn("13800000002", "123456");
 		ResultDetailActivity others = start(ResultDetailActivity.class, new Intent().putExtra("userbylogmode", mode));
 		assertEquals(View.INVISIBLE, others.findViewById(R.id.bt_show_order).getVisibility());

@@ -38,7 +38,7 @@ public class ShowOrderTest extends AppTest {
 		Thread.sleep(1100); // reveal times are whole seconds
 		Map<String, Object> won = ((List<Map<String, Object>>) shop.memberBuyLog(body("memberID", memberId(ME), "page", 1, "state", 2)).get("dataList")).get(0);
 		UserBuyLogMode mode = new UserBuyLogMode();
-		mode.parse(new com.json.JSONObject(new com.google.gson.Gson().toJson(won)));
+		mode.parse(new org.json.JSONObject(new com.google.gson.Gson().toJson(won)));
 		return mode;
 	}
 
@@ -142,7 +142,7 @@ public class ShowOrderTest extends AppTest {
 		for (Map<String, Object> m : (List<Map<String, Object>>) shop.memberBuyLog(body("memberID", memberId(ME), "page", 1, "state", 2)).get("dataList")) {
 			if (m.get("itemCrowdID").equals(won.itemCrowdID)) {
 				UserBuyLogMode mode = new UserBuyLogMode();
-				mode.parse(new com.json.JSONObject(new com.google.gson.Gson().toJson(m)));
+				mode.parse(new org.json.JSONObject(new com.google.gson.Gson().toJson(m)));
 				return mode;
 			}
 		}

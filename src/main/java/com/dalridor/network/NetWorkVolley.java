@@ -15,7 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.encrypt.EnManager;
 import com.dorvonix.util.P;

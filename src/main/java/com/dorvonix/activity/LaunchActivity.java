@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.json.JSONArray;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.util.FileUtils;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.UserBuyLogMode;

@@ -1,6 +1,6 @@
 package com.dorvonix.mode;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  *

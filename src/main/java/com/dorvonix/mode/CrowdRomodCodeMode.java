@@ -1,6 +1,6 @@
 package com.dorvonix.mode;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 获得会员获得的商品码

@@ -1,6 +1,6 @@
 package com.dorvonix.mode;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 
 public class Recently_Product_Detail_Mode extends BaseMode implements
         Comparable<Recently_Product_Detail_Mode> {

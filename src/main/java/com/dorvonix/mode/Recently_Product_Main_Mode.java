@@ -2,7 +2,7 @@ package com.dorvonix.mode;
 
 import android.widget.TextView;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.util.MyCountDownTimer;
 import com.dorvonix.util.TimeUtil;
 

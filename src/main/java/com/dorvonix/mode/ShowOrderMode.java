@@ -1,7 +1,7 @@
 package com.dorvonix.mode;
 
-import com.json.JSONArray;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONArray;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.dorvonix.mode.BaseMode;
 import com.dorvonix.util.P;
 import com.dalridor.network.NM;

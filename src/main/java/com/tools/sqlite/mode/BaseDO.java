@@ -1,6 +1,6 @@
 package com.tools.sqlite.mode;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 
 public class BaseDO {
 	

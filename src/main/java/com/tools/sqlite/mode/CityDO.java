@@ -2,8 +2,8 @@ package com.tools.sqlite.mode;
 
 import android.content.Context;
 
-import com.json.JSONArray;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.dorvonix.util.T;
 
 import java.util.ArrayList;
