@@ -39,12 +39,12 @@ public class GetCrowdCodeManager extends HttpBaseManager implements OnSucNetCall
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendMessage(9100, mode);
+		sendMessage(HttpBaseManager.NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(HttpBaseManager.NET_FAIL, ve);
 	}
 
 	@Override

@@ -51,12 +51,12 @@ public class GetProduct_Main_Recently_List_Manager extends HttpBaseManager imple
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendMessage(9100, mode);
+		sendMessage(HttpBaseManager.NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(HttpBaseManager.NET_FAIL, ve);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GetRulesCrowdCodeManager extends HttpBaseManager implements OnSucNe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendMessage(9100, mode);
+		sendMessage(HttpBaseManager.NET_COME, mode);
 	}
 
 	public static long getDateToLong(String date) {
@@ -61,7 +61,7 @@ public class GetRulesCrowdCodeManager extends HttpBaseManager implements OnSucNe
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(HttpBaseManager.NET_FAIL, ve);
 	}
 
 	@Override

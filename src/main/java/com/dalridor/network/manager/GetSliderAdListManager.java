@@ -47,12 +47,12 @@ public class GetSliderAdListManager extends HttpBaseManager implements OnSucNetC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendMessage(9100, mode);
+		sendMessage(HttpBaseManager.NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(HttpBaseManager.NET_FAIL, ve);
 	}
 
 	@Override

@@ -41,12 +41,12 @@ public class GetUserBuyLogListManager extends HttpBaseManager implements OnSucNe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendMessage(9100, mode);
+		sendMessage(HttpBaseManager.NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(HttpBaseManager.NET_FAIL, ve);
 	}
 
 	@Override
