@@ -693,7 +693,7 @@ public class Shop {
 		return ok("购买成功，获得" + num + "个云购码");
 	}
 
-	public synchronized Map<String, Object> bugNumCheck(Map<String, Object> body) {
+	public synchronized Map<String, Object> buyNumCheck(Map<String, Object> body) {
 		Period p = period(str(body, "itemCrowdID"));
 		int num = num(body, "buyNum", 0);
 		if (p == null || p.soldOut != 0 || num <= 0 || num > p.product.needSum - p.saleSum) {

@@ -60,7 +60,7 @@ public class ShopServer {
 		calls.put("api/itemLotteryLog", shop::itemLotteryLog);
 		calls.put("api/memberBuyLog", shop::memberBuyLog);
 		calls.put("memberApi/balance/bugItemCrowd", shop::balanceBuy);
-		calls.put("memberApi/zfb/bugNumCheck", shop::bugNumCheck);
+		calls.put("memberApi/zfb/bugNumCheck", shop::buyNumCheck);
 		calls.put("memberApi/zfb/callbackCheck", shop::callbackCheck);
 		calls.put("memberApi/deliveryAddressList", shop::addressList);
 		calls.put("memberApi/update/saveAddress", shop::updateAddress);

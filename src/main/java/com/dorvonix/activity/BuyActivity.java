@@ -30,7 +30,7 @@ import com.dorvonix.widget.MyProgressBar;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
-import com.dalridor.network.manager.BugNumberCheckManager;
+import com.dalridor.network.manager.BuyNumberCheckManager;
 import com.dalridor.network.manager.GetObjManager;
 import com.dalridor.network.manager.GetUserInfoManager;
 
@@ -186,7 +186,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_submit) {// 提交
-			bugNumCheck();
+			buyNumCheck();
 		} else if (v.getId() == R.id.bt_add) {// 增加
 			if (CurrentCount < CanBuyNum) {
 				CurrentCount++;
@@ -286,7 +286,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 		}
 	}
 
-	private void bugNumCheck() {
+	private void buyNumCheck() {
 		try {
 			String buyNumber = et_count.getText().toString();
 			if (buyNumber != null && buyNumber.length() > 0) {
@@ -317,7 +317,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 					body.put("buyType", "" + buyType);
 					body.put("balanceNum", "" + balanceNum);
 					body.put("payNum", "" + payNum);
-					BugNumberCheckManager manager = new BugNumberCheckManager(netHandler, body, null, true);
+					BuyNumberCheckManager manager = new BuyNumberCheckManager(netHandler, body, null, true);
 					manager.get();
 					showProgress("", true, 30000);
 				} else {

@@ -148,9 +148,9 @@ public static final String UpdateAddress="/markertCorade/memberApi/update/saveAd
 public static final String BalancePay="/markertCorade/memberApi/balance/bugItemCrowd?";
 
 /**   
- * @Fields bugNumCheck : 生成订单
+ * @Fields buyNumCheck : 生成订单
  */
-public static final String bugNumCheck="/markertCorade/memberApi/zfb/bugNumCheck?";
+public static final String buyNumCheck="/markertCorade/memberApi/zfb/bugNumCheck?";
 
 /**   
  * @Fields CheckSucess : 支付成功回调

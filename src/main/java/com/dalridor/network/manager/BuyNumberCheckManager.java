@@ -12,10 +12,10 @@ import com.dalridor.network.OnSucNetCallback;
 import java.util.Map;
 
 /**验证购买成功**/
-public class BugNumberCheckManager extends HttpBaseManager implements OnSucNetCallback<String>{
+public class BuyNumberCheckManager extends HttpBaseManager implements OnSucNetCallback<String>{
 	public static final String TAG = "GetUserInfoManager";
 
-	public BugNumberCheckManager(Handler handler, Map body,Map<String, String> params, boolean iscache) {
+	public BuyNumberCheckManager(Handler handler, Map body,Map<String, String> params, boolean iscache) {
 		super(handler, params, iscache);
 		m_body = body;
 		url = "http://api.shop.example:8080/markertCorade/memberApi/zfb/bugNumCheck?"+getSubUrl(params);
