@@ -510,10 +510,10 @@ public abstract class NetWorkIF {
 	public abstract void requestBytes(String url, OnSucNetCallback<byte[]> callback,
 			boolean cacheRes);
 	public abstract void requestString(String url, OnSucNetCallback<String> callback,
-			boolean cacheRes,boolean useGzip);
+			boolean cacheRes,boolean encrypted);
 
-	public abstract void requestString(String method, Map params,
-			OnSucNetCallback<String> callback, boolean cacherest);
+	public abstract void requestString(String url, Map body,
+			OnSucNetCallback<String> callback, boolean cacheRes);
 
 	public abstract byte[] getBytesWithIns(InputStream ins) throws IOException;
 }

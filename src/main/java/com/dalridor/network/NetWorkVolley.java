@@ -50,7 +50,7 @@ public class NetWorkVolley extends NetWorkIF{
 		return bout.toByteArray();
 	}
 	@Override
-	public void requestString(String url,final OnSucNetCallback<String> callback,final boolean iscache,final boolean isen){
+	public void requestString(String url,final OnSucNetCallback<String> callback,final boolean iscache,final boolean encrypted){
 		ByteArrayRequest byterequest = new ByteArrayRequest(url,new Response.Listener<byte[]>() {
 			@Override
 			public void onResponse(byte[] response) {
@@ -58,7 +58,7 @@ public class NetWorkVolley extends NetWorkIF{
 				if (response!=null&&response.length>0) {
 					try {
 						byte[] bs = response;
-						if(isen){
+						if(encrypted){
 							bs =EnManager.getInstance().decryptToByte(response);
 						}
 						String s_result = new String(bs, "UTF-8");
@@ -95,8 +95,8 @@ public class NetWorkVolley extends NetWorkIF{
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				callback.OnFail(arg0);
+			public void onErrorResponse(VolleyError error) {
+				callback.OnFail(error);
 			}
 		}){
 			@Override

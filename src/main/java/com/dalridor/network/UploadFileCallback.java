@@ -1,7 +1,7 @@
 package com.dalridor.network;
 
 public interface UploadFileCallback {
-	void onProssing(int down, int total);
+	void onProssing(int total, int current);
 	void onFinish(String result);
 	void onCancel();
 	void onStart();

@@ -358,8 +358,8 @@ public class SubMitShowOrderActivity extends TitleActivity implements View.OnCli
 		}
 
 		@Override
-		public void onProssing(int proress, int max) {
-			P.debug(proress + "/" + max);
+		public void onProssing(int max, int progress) {
+			P.debug(max + "/" + progress);
 		}
 
 		@Override

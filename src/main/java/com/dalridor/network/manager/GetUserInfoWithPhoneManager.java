@@ -15,9 +15,9 @@ public class GetUserInfoWithPhoneManager extends HttpBaseManager implements OnSu
 
 	public static final String TAG = "GetUserInfoWithPhoneManager";
 	
-	public GetUserInfoWithPhoneManager(Handler handler,Map b, Map<String, String> dtt, boolean iscache) {
-		super(handler, dtt, iscache);
-		super.m_body = b;
+	public GetUserInfoWithPhoneManager(Handler handler,Map body, Map<String, String> params, boolean iscache) {
+		super(handler, params, iscache);
+		super.m_body = body;
 		url = HttpBaseManager.BaseUrl + HttpBaseManager.getUserinfoWithPhone;
 	}
 
@@ -26,9 +26,9 @@ public class GetUserInfoWithPhoneManager extends HttpBaseManager implements OnSu
 		UserMode userMode=new UserMode();
 		try{
 			P.debug(TAG, "" + t);
-			JSONObject jataroot = new JSONObject(t);
-			super.parseHead(jataroot, userMode);
-			JSONObject json = jataroot.optJSONObject("member");//获取member对象
+			JSONObject root = new JSONObject(t);
+			super.parseHead(root, userMode);
+			JSONObject json = root.optJSONObject("member");//获取member对象
 			if(json!=null)
 				userMode.parse(json);
 		}catch (Exception e) {

@@ -236,7 +236,7 @@ private static final String JavaBaseUrl = "http://shop.example:8080";
 		}	
 	}
 	
-	public void sendMessage2(int what, Object obj, int action) {
+	public void sendMessage(int what, Object obj, int action) {
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = obj;
@@ -255,11 +255,11 @@ private static final String JavaBaseUrl = "http://shop.example:8080";
 	public abstract void get();
 	public abstract void get(Handler handlercallback);
 	
-	public void parseHead(JSONObject jata, BaseMode bm) {
-		bm.flag = jata.optBoolean("flag");
-		bm.code = jata.optInt("code");
-		bm.msg = jata.optString("msg");
-		String servertime = jata.optString("serviceDate");
+	public void parseHead(JSONObject root, BaseMode bm) {
+		bm.flag = root.optBoolean("flag");
+		bm.code = root.optInt("code");
+		bm.msg = root.optString("msg");
+		String servertime = root.optString("serviceDate");
 		bm.serviceDate = TimeUtil.conStringtimeToLong(servertime);
 	}
 	//重试用到 

@@ -15,10 +15,10 @@ public class LogInManager extends HttpBaseManager implements OnSucNetCallback<St
 
 	public static final String TAG = "LogInManager";
 	
-	public LogInManager(Handler handler,Map b, Map<String, String> dtt, boolean iscache) {
-		super(handler, dtt, iscache);
-		super.m_body = b;
-		url = HttpBaseManager.BaseUrl+HttpBaseManager.login+HttpBaseManager.getSubUrl(dtt);
+	public LogInManager(Handler handler,Map body, Map<String, String> params, boolean iscache) {
+		super(handler, params, iscache);
+		super.m_body = body;
+		url = HttpBaseManager.BaseUrl+HttpBaseManager.login+HttpBaseManager.getSubUrl(params);
 	}
 
 	@Override
@@ -26,9 +26,9 @@ public class LogInManager extends HttpBaseManager implements OnSucNetCallback<St
 		UserMode userMode=new UserMode();
 		try{
 			P.debug(TAG,"" + t);
-			JSONObject jataroot = new JSONObject(t);
-			super.parseHead(jataroot, userMode);
-			JSONObject json = jataroot.optJSONObject("member");//获取member对象
+			JSONObject root = new JSONObject(t);
+			super.parseHead(root, userMode);
+			JSONObject json = root.optJSONObject("member");//获取member对象
 			if(json!=null)
 				userMode.parse(json);
 		}catch (Exception e) {

@@ -15,10 +15,10 @@ public class RegistManager extends HttpBaseManager implements OnSucNetCallback<S
 
 	public static final String TAG = "RegistManager";
 	
-	public RegistManager(Handler handler,Map b, Map<String, String> dtt, boolean iscache) {
-		super(handler, dtt, iscache);
-		super.m_body = b;
-		url = HttpBaseManager.BaseUrl+HttpBaseManager.register+HttpBaseManager.getSubUrl(dtt);
+	public RegistManager(Handler handler,Map body, Map<String, String> params, boolean iscache) {
+		super(handler, params, iscache);
+		super.m_body = body;
+		url = HttpBaseManager.BaseUrl+HttpBaseManager.register+HttpBaseManager.getSubUrl(params);
 	}
 
 	@Override
@@ -26,8 +26,8 @@ public class RegistManager extends HttpBaseManager implements OnSucNetCallback<S
 		BaseMode basemode=new BaseMode();
 		try{
 			P.debug(TAG,"" + t);
-			JSONObject jataroot = new JSONObject(t);
-			super.parseHead(jataroot, basemode);
+			JSONObject root = new JSONObject(t);
+			super.parseHead(root, basemode);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
