@@ -174,8 +174,7 @@ public abstract class NetWorkIF {
 		try {
 			String path=NM.getInstance().getNwif().getImageLoader().getDiskCache().getDirectory().getPath();
 			Md5FileNameGenerator md5path=new Md5FileNameGenerator();
-			String pahturl=imgurl;
-			path+="/"+md5path.generate(pahturl);
+			path+="/"+md5path.generate(imgurl);
 			File f=new File(path);
 			return f.exists();
 		} catch (Exception e) {

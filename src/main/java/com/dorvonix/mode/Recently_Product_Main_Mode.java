@@ -36,9 +36,7 @@ public class Recently_Product_Main_Mode extends BaseMode implements
         long ss = (subtime / 1000) % 60;
         long sss = subtime % 1000;
 
-        String strTemp = String.format("%02d:%02d:%03d", mm, ss, sss);
-
-        return strTemp + "";
+        return String.format("%02d:%02d:%03d", mm, ss, sss);
     }
 
     /**

@@ -53,8 +53,7 @@ public class TimeUtil {
 			SimpleDateFormat f1 = new SimpleDateFormat(s1);
 			java.util.Date _date = f1.parse(time);
 			SimpleDateFormat f2 = new SimpleDateFormat(s2);
-			String sss = f2.format(_date);
-			stime = "" + sss;
+			stime = f2.format(_date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
