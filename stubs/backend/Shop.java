@@ -403,7 +403,7 @@ public class Shop {
 		return total;
 	}
 
-	// ------------------------------------------------------------------ accounts (calls 1-7)
+	// ------------------------------------------------------------------ accounts
 
 	public synchronized Map<String, Object> login(Map<String, Object> body) {
 		Member m = memberByPhone(str(body, "phoneNumber"));
@@ -495,7 +495,7 @@ public class Shop {
 		return a;
 	}
 
-	// ------------------------------------------------------------------ products (calls 8-16)
+	// ------------------------------------------------------------------ products
 
 	public synchronized Map<String, Object> advertisment(Map<String, Object> body) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -674,7 +674,7 @@ public class Shop {
 		return page(list, num(body, "page", 1), ok(""));
 	}
 
-	// ------------------------------------------------------------------ purchase (calls 17-19)
+	// ------------------------------------------------------------------ purchase
 
 	public synchronized Map<String, Object> balanceBuy(Map<String, Object> body) {
 		Member m = member(str(body, "memberID"));
@@ -741,7 +741,7 @@ public class Shop {
 		return fail("订单不存在");
 	}
 
-	// ------------------------------------------------------------------ addresses (calls 20-24)
+	// ------------------------------------------------------------------ addresses
 
 	private static final String[] ADDRESS_KEYS = { "provinceID", "cityID", "districtID", "townID", "pcdtName", "address",
 			"postCode", "linkPerson", "mobileNumber", "isDefault", "remark" };
@@ -839,7 +839,7 @@ public class Shop {
 		return answer;
 	}
 
-	// ------------------------------------------------------------------ show orders (calls 25-27)
+	// ------------------------------------------------------------------ show orders
 
 	private Appraise appraiseOf(Period p) {
 		for (Appraise a : appraises) {
