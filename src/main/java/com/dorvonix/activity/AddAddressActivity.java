@@ -23,6 +23,7 @@ import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.AddAddressManager;
 import com.dalridor.network.manager.GetAddressInfoManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class AddAddressActivity extends TitleActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				AddressMode mode = (AddressMode) msg.obj;
 				if (mode.flag) {
 					et_username.setText(mode.linkPerson);
@@ -168,7 +169,7 @@ public class AddAddressActivity extends TitleActivity implements View.OnClickLis
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
@@ -179,14 +180,14 @@ public class AddAddressActivity extends TitleActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(mode.msg);
 				if (mode.flag) {
 					sendBroadcast(new Intent("updateaddresslist"));
 					finish();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}

@@ -31,6 +31,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.GetAddressListManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -237,14 +238,14 @@ public class AddressListActivity extends BaseListActivity implements OnItemClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             hideProgress();
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 BaseMode mode = (BaseMode) msg.obj;
                 if (mode.flag) {
                     getAddressList();
                 } else {
                     XToast.getInstance().ShowToastFail(mode.msg);
                 }
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
                 XToast.getInstance().ShowToastFail("网络异常请稍后再试");
             }
@@ -276,7 +277,7 @@ public class AddressListActivity extends BaseListActivity implements OnItemClick
             super.handleMessage(msg);
             hideProgress();
             onRefreshCom();
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 AddressModeList mode = (AddressModeList) msg.obj;
                 if (mode.flag) {
                     // The list is cleared and refilled in place rather than replaced, and sorted
@@ -289,7 +290,7 @@ public class AddressListActivity extends BaseListActivity implements OnItemClick
                 } else {
                     XToast.getInstance().ShowToastFail(mode.msg);
                 }
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
                 XToast.getInstance().ShowToastFail("网络异常请稍后再试");
             }

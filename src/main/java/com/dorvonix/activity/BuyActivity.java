@@ -33,6 +33,7 @@ import com.dalridor.network.NM;
 import com.dalridor.network.manager.BuyNumberCheckManager;
 import com.dalridor.network.manager.GetObjManager;
 import com.dalridor.network.manager.GetUserInfoManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -336,7 +337,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode mode = (UserMode) msg.obj;
 				if (mode.flag) {
 					user = mode;
@@ -346,7 +347,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
@@ -357,7 +358,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag) {
 					getUserInfo();
@@ -366,7 +367,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 				} else {
 					jumpToPayResultActivity(ALIPAYTYPE, mode.obj1 + "", mode.msg, false);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
@@ -381,7 +382,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag) {
 					orderid = (String) mode.obj1;
@@ -402,7 +403,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 						jumpToPayResultActivity(ALIPAYTYPE, TimeUtil.getCurTimeString(), mode.msg, false);
 					}
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
@@ -412,7 +413,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag) {
 					getUserInfo();
@@ -421,7 +422,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 				} else {
 					jumpToPayResultActivity(BALANCE, TimeUtil.getCurTimeString(), mode.msg, false);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}

@@ -17,6 +17,7 @@ import com.dorvonix.widget.MyListView;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.GetRulesCrowdCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class CalculationDetailActivity extends TitleActivity implements View.OnC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100 ){
+			if (msg.what == HttpBaseManager.NET_COME ){
 				rulermode = (RulerMode) msg.obj;
 				if (rulermode.flag == true) {
 					list.addAll(rulermode.list);
@@ -144,7 +145,7 @@ public class CalculationDetailActivity extends TitleActivity implements View.OnC
 					if(manager!=null)
 						setHttpManager(manager);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError res = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				showError(R.drawable.ic_notice, "无数据、点击重试");

@@ -15,6 +15,7 @@ import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class ChangePwdActivity extends TitleActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 				hideProgress();
-				 if(msg.what==9100){
+				 if(msg.what==HttpBaseManager.NET_COME){
 					BaseMode res = (BaseMode) msg.obj;
 					if(res.flag){
 						FileUtils.setStringValue(context, "password.txt", newmd5pwd);
@@ -83,7 +84,7 @@ public class ChangePwdActivity extends TitleActivity implements View.OnClickList
 					}else{
 						XToast.getInstance().ShowToastFail(res.msg);
 					}
-				}else if(msg.what==9404){
+				}else if(msg.what==HttpBaseManager.NET_FAIL){
 					VolleyError ve=(VolleyError)msg.obj;
 					XToast.getInstance().ShowToastFail("网络异常:"+ve.toString());
 				}

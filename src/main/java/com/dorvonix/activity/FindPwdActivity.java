@@ -24,6 +24,7 @@ import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.CheckUserManager;
 import com.dalridor.network.manager.GetObjManager;
 import com.dalridor.network.manager.GetUserInfoWithPhoneManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,14 +66,14 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode mode = (UserMode) msg.obj;
 				if (mode.flag == true) {
 					user = mode;
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}
@@ -83,7 +84,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag == true) {
 					XToast.getInstance().ShowToastFail("该手机号码还未注册");
@@ -91,7 +92,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 					downtime.start();
 					getRegistCode(phoneNumber);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}
@@ -101,7 +102,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag == true) {
 					finish();
@@ -109,7 +110,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}
@@ -119,7 +120,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag == true) {
 					XToast.getInstance().ShowToastFail("请耐心等待验证码");
@@ -127,7 +128,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 				} else {
 					XToast.getInstance().ShowToastFail("" + mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}

@@ -28,6 +28,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.GetInitManager;
 import com.dalridor.network.manager.LogInManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	Handler initHandler =new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode mode = (UserMode)msg.obj;
 				if(mode.flag==true)
 				{
@@ -59,7 +60,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 				}
 
 			}
-			else if(msg.what==9404)
+			else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError error = (VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
@@ -71,7 +72,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	Handler loginHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode mode = (UserMode)msg.obj;
 				if(mode.flag==true)
 				{
@@ -82,7 +83,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
 			} 
-			else if(msg.what==9404)
+			else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError error = (VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");

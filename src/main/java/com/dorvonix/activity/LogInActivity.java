@@ -18,6 +18,7 @@ import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.LogInManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +152,7 @@ public class LogInActivity extends TitleActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode mode = (UserMode) msg.obj;
 				if (mode.flag) {
 					FileUtils.setStringValue(context, "phonenum.txt", UserName);
@@ -161,7 +162,7 @@ public class LogInActivity extends TitleActivity implements View.OnClickListener
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}

@@ -27,6 +27,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetUserInfoManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class OtherUserCenterActivity extends TitleActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				currentuser = (UserMode) msg.obj;
 				if (currentuser.flag) {
 					String haadurl = T
@@ -108,7 +109,7 @@ public class OtherUserCenterActivity extends TitleActivity implements
 					else
 						tv_id.setText(T.hidePhoneNum(currentuser.phoneNumber));
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail(
 						"网络异常请稍后再试");

@@ -46,6 +46,7 @@ import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetBuyLogListManager;
 import com.dalridor.network.manager.GetCrowdCodeManager;
 import com.dalridor.network.manager.GetProductDetailManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +210,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 			stopTitleLoad();
 			onRefreshCom();
 			// 9100 carries the parsed ProductDetail in msg.obj, and 9404 carries a VolleyError.
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				productdetail = (ProductDetail) msg.obj;
 				if (productdetail.flag) {
 					ArrayList<String> mImageUrl = new ArrayList<String>();
@@ -301,7 +302,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 					XToast.getInstance().ShowToastFail(productdetail.msg);
 				}
 				hideError();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				showError(R.drawable.ic_notice, "暂无数据");
@@ -376,7 +377,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 			stopTitleLoad();
 			onRefreshCom();
 			// Same message codes as productDetailHandler. Here 9100 carries a BuyLogModeList.
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				logmode = (BuyLogModeList) msg.obj;
 				if (logmode.flag) {
 					// Rows are appended. Every refresh path clears list and resets curpage before
@@ -391,7 +392,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 				} else {
 					XToast.getInstance().ShowToastFail(logmode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 
@@ -535,7 +536,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				CrowdRomodCodeListMode mode = (CrowdRomodCodeListMode) msg.obj;
 				if (mode.flag) {
 					GVPopDialog dialog = new GVPopDialog(
@@ -546,7 +547,7 @@ public class ProductInfoActivity extends BaseListActivity implements
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}

@@ -15,6 +15,7 @@ import com.dorvonix.mode.Recently_Product_Detail_ModeList;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.GetProduct_Detail_Recently_List_Manager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class RecentlyActivity extends BaseListActivity implements
 			hideProgress();
 
 			// 9100: response received, 9404: network error
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				recentmode = (Recently_Product_Detail_ModeList) msg.obj;
 				if (recentmode.flag) {
 				
@@ -121,7 +122,7 @@ public class RecentlyActivity extends BaseListActivity implements
 				} else {
 					XToast.getInstance().ShowToastFail(recentmode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 

@@ -24,6 +24,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.manager.GetObjManager;
 import com.dalridor.network.manager.RegistManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 						downtime.onFinish();
 					}
 				}
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 
 			}
 		};
@@ -213,14 +214,14 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 			super.handleMessage(msg);
 			hideProgress();
 			// 9100: response received, 9404: network error
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastFail(mode.msg);
 				if (mode.flag) {
 					RegistActivity.this.finish();
 
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}
@@ -242,7 +243,7 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag) {
 					XToast.getInstance().ShowToastFail("请耐心等待验证码");
@@ -250,7 +251,7 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 					XToast.getInstance().ShowToastFail("" + mode.msg);
 				}
 
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 

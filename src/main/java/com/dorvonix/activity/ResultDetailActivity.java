@@ -22,6 +22,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetCrowdCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,7 +194,7 @@ public class ResultDetailActivity extends TitleActivity implements
 
 			hideProgress();
 			// 9100: response received, 9404: network error
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				CrowdRomodCodeListMode mode = (CrowdRomodCodeListMode) msg.obj;
 				if (mode.flag) {
 					
@@ -207,7 +208,7 @@ public class ResultDetailActivity extends TitleActivity implements
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}

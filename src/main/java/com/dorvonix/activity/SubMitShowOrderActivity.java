@@ -27,6 +27,7 @@ import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.UploadFileCallback;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class SubMitShowOrderActivity extends TitleActivity implements View.OnCli
 			hideProgress();
 			// 9100 carries a BaseMode reply; 9404 carries a VolleyError. The progress is hidden
 			// for both.
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag) {
 					XToast.getInstance().ShowToastFail(mode.msg);
@@ -87,7 +88,7 @@ public class SubMitShowOrderActivity extends TitleActivity implements View.OnCli
 				} else {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:" + ve.toString());
 			}

@@ -343,14 +343,14 @@ public abstract class TitleActivity extends BaseActivity implements
 			break;
 
 		// msg.obj must be a VolleyError here, or the cast throws and nothing catches it.
-		case 9404:
+		case HttpBaseManager.NET_FAIL:
 			// This queues a delayed HIDE_LOAD. It does not close the dialog at once.
 			hideProgress();
 			VolleyError ve = (VolleyError) msg.obj;
 			showError(R.drawable.ic_launcher, "网络异常点击重试[" + ve.toString() + "]");
 			break;
 		// Clears the error page and any progress dialogs.
-		case 9100:
+		case HttpBaseManager.NET_COME:
 			hideError();
 			hideProgress();
 			break;

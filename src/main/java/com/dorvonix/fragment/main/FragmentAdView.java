@@ -26,6 +26,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetSliderAdListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,12 +87,12 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
 			switch (msg.what) {
-			case 9100:
+			case HttpBaseManager.NET_COME:
 				AdModeContainer mode = (AdModeContainer) msg.obj;
 				list.addAll(mode.list);
 				updateUI();
 				break;
-			case 9404:
+			case HttpBaseManager.NET_FAIL:
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 				break;
@@ -102,10 +103,10 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9100:
+			case HttpBaseManager.NET_COME:
 				getTAIF().hideProgress();
 				break;
-			case 9404:
+			case HttpBaseManager.NET_FAIL:
 				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				break;

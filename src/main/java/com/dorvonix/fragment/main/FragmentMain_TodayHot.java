@@ -28,6 +28,7 @@ import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetProductListManager;
 import com.dalridor.network.manager.GetSliderAdListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 9100: request succeeded
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				AdModeContainer mode = (AdModeContainer) msg.obj;
 				ArrayList<String> mImageUrl = new ArrayList<String>();
 				for (int i = 0; i < mode.list.size(); i++) {
@@ -72,7 +73,7 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 					ad_view.setImageResources(mImageUrl, mAdCycleViewListener);
 				}
 			// 9404: request failed
-			}else if(msg.what == 9404){
+			}else if(msg.what == HttpBaseManager.NET_FAIL){
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail(
 						"网络异常请稍后再试");
@@ -178,7 +179,7 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 			getTAIF().hideProgress();
 			if(per != null)
 				per.onRefreshCom();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				ProductModeList mode = (ProductModeList) msg.obj;
 				if (mode.flag) {
 					page = mode.page;
@@ -192,7 +193,7 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 				// Content is shown on any success reply, even when flag is false.
 				lin_content.setVisibility(View.VISIBLE);
 				tv_no_data.setVisibility(View.GONE);
-			}else if(msg.what == 9404){
+			}else if(msg.what == HttpBaseManager.NET_FAIL){
 				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");

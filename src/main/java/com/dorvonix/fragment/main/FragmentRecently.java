@@ -20,6 +20,7 @@ import com.dorvonix.mode.Recently_Product_Main_ModeList;
 import com.dorvonix.util.DensityUtil;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetProduct_Main_Recently_List_Manager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class FragmentRecently extends BasePullRefreshListViewFragment implements
 			// The pull indicator is finished on every reply, success or failure.
 			onRefreshCom();
 			// 9100: request succeeded, 9404: request failed
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				mode = (Recently_Product_Main_ModeList) msg.obj;
 				if (mode.flag) {
 					curpage = mode.page;
@@ -145,7 +146,7 @@ public class FragmentRecently extends BasePullRefreshListViewFragment implements
 					list.addAll(mode.list);
 					adapter.notifyDataSetChanged();
 				}
-			}else if(msg.what == 9404){
+			}else if(msg.what == HttpBaseManager.NET_FAIL){
 				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");

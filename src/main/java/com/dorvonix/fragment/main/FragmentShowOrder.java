@@ -18,6 +18,7 @@ import com.dorvonix.mode.ShowOrderMode;
 import com.dorvonix.mode.ShowOrderModeList;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetShowOrderListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class FragmentShowOrder extends BasePullRefreshListViewFragment implement
 			// Progress and the pull animation are stopped for every reply, success or failure.
 			getTAIF().hideProgress();
 			onRefreshCom();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				ShowOrderModeList mode = (ShowOrderModeList) msg.obj;
 				
 				// curpage becomes the next page to ask for: a reply with page 2 and pageSum 5
@@ -118,7 +119,7 @@ public class FragmentShowOrder extends BasePullRefreshListViewFragment implement
 					list.addAll(mode.list);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");

@@ -34,6 +34,7 @@ import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.UploadFileCallback;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -234,7 +235,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			super.handleMessage(msg);
 			getTAIF().hideProgress();
 			// A 9100 message carries a BaseMode and a 9404 message carries a VolleyError.
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode = (BaseMode) msg.obj;
 
 				if(mode.flag){
@@ -244,7 +245,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
 
-			}else if(msg.what==9404){
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 
 				VolleyError ve = (VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常:"+ve.toString());

@@ -22,6 +22,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetShowOrderDetailManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class FragmentShowOrderDetail extends FragmentScrollView implements
 			super.handleMessage(msg);
 			getTAIF().hideProgress();
 			// 9100: request succeeded, 9404: network error
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				mode = (ShowOrderDetailMode) msg.obj;
 				if (mode.flag) {
 					String headurl = T.getPicUrl(mode.appraise.avatars);
@@ -189,7 +190,7 @@ public class FragmentShowOrderDetail extends FragmentScrollView implements
 						getTAIF().setHttpManager(manager);
 					}
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError error = (VolleyError) msg.obj;
 				getTAIF().showError(R.drawable.ic_notice, "无数据、点击重试");
 				if(manager!=null){

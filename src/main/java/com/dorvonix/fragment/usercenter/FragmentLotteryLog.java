@@ -19,6 +19,7 @@ import com.dorvonix.mode.UserBuyLogModeList;
 import com.dorvonix.util.DensityUtil;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetUserBuyLogListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class FragmentLotteryLog extends BasePullRefreshListViewFragment
 			// The refresh is completed after every response, success or not.
 			onRefreshCom();
 			// 9100: request succeeded, 9404: network error
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				mode = (UserBuyLogModeList) msg.obj;
 				if (mode.flag) {
 					// Points at the next page. With page 2 of 5, curpage becomes 3. On page 5 of 5
@@ -103,7 +104,7 @@ public class FragmentLotteryLog extends BasePullRefreshListViewFragment
 					list.addAll(mode.list);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError error = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");

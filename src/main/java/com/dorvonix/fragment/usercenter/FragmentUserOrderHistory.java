@@ -19,6 +19,7 @@ import com.dorvonix.mode.UserBuyLogModeList;
 import com.dorvonix.util.DensityUtil;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetUserBuyLogListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class FragmentUserOrderHistory extends BasePullRefreshListViewFragment
 			// The refresh is completed after every response, success or not.
 			onRefreshCom();
 			// 9100: request succeeded, 9404: network error
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				mode = (UserBuyLogModeList) msg.obj;
 				if (mode.flag) {
 					// Points at the next page. With page 1 of 3, curpage becomes 2. On page 3 of 3
@@ -102,7 +103,7 @@ public class FragmentUserOrderHistory extends BasePullRefreshListViewFragment
 					list.addAll(mode.list);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError error = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
