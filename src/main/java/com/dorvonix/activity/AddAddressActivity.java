@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.AddressMode;
 import com.dorvonix.mode.BaseMode;
@@ -170,7 +169,6 @@ public class AddAddressActivity extends TitleActivity implements View.OnClickLis
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 		}
@@ -188,7 +186,6 @@ public class AddAddressActivity extends TitleActivity implements View.OnClickLis
 					finish();
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 		}

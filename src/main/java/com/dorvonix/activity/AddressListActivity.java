@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -246,7 +245,6 @@ public class AddressListActivity extends BaseListActivity implements OnItemClick
                     XToast.getInstance().ShowToastFail(mode.msg);
                 }
             } else if (msg.what == HttpBaseManager.NET_FAIL) {
-                VolleyError obj = (VolleyError) msg.obj;
                 XToast.getInstance().ShowToastFail("网络异常请稍后再试");
             }
         }
@@ -291,7 +289,6 @@ public class AddressListActivity extends BaseListActivity implements OnItemClick
                     XToast.getInstance().ShowToastFail(mode.msg);
                 }
             } else if (msg.what == HttpBaseManager.NET_FAIL) {
-                VolleyError obj = (VolleyError) msg.obj;
                 XToast.getInstance().ShowToastFail("网络异常请稍后再试");
             }
             // Runs after failures too, so a failed reload keeps the previous rows and only shows

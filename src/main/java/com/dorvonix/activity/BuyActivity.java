@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.AlipayUtil;
-import com.android.volley.VolleyError;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.BaseMode;
@@ -348,7 +347,6 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 					XToast.getInstance().ShowToastFail(mode.msg);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 		}
@@ -368,7 +366,6 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 					jumpToPayResultActivity(ALIPAYTYPE, mode.obj1 + "", mode.msg, false);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 		}
@@ -404,7 +401,6 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 					}
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 		}
@@ -423,7 +419,6 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 					jumpToPayResultActivity(BALANCE, TimeUtil.getCurTimeString(), mode.msg, false);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 		}

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.dorvonix.adapter.CalculationCodeAdapter;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.Code50Mode;
@@ -146,7 +145,6 @@ public class CalculationDetailActivity extends TitleActivity implements View.OnC
 						setHttpManager(manager);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError res = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				showError(R.drawable.ic_notice, "无数据、点击重试");
 				if(manager!=null)

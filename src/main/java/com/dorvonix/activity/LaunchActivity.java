@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +61,6 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 			}
 			else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
-				VolleyError error = (VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 			handler.sendEmptyMessageDelayed(START_AC, 2*1000);
@@ -85,7 +83,6 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 			} 
 			else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
-				VolleyError error = (VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
 			handler.sendEmptyMessageDelayed(START_AC, 2*1000);

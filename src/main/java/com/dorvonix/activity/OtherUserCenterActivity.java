@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.fragment.main.FragmentShowOrder;
 import com.dorvonix.fragment.usercenter.FragmentLotteryLog;
@@ -110,7 +109,6 @@ public class OtherUserCenterActivity extends TitleActivity implements
 						tv_id.setText(T.hidePhoneNum(currentuser.phoneNumber));
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail(
 						"网络异常请稍后再试");
 			}

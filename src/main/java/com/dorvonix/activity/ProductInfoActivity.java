@@ -303,7 +303,6 @@ public class ProductInfoActivity extends BaseListActivity implements
 				}
 				hideError();
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				showError(R.drawable.ic_notice, "暂无数据");
 			}
@@ -393,7 +392,6 @@ public class ProductInfoActivity extends BaseListActivity implements
 					XToast.getInstance().ShowToastFail(logmode.msg);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 
 			}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorvonix.adapter.LV_ProductInfo_Recently_Adapter;
 import com.dorvonix.base.BaseListActivity;
@@ -123,7 +122,6 @@ public class RecentlyActivity extends BaseListActivity implements
 					XToast.getInstance().ShowToastFail(recentmode.msg);
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 
 			}

@@ -107,7 +107,6 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 				getTAIF().hideProgress();
 				break;
 			case HttpBaseManager.NET_FAIL:
-				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				break;
 			}

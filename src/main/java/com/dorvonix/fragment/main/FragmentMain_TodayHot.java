@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorvonix.activity.ProductInfoActivity;
 import com.dorvonix.adapter.GV_Product_Main_TodayHot_Adapter;
@@ -74,7 +73,6 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 				}
 			// 9404: request failed
 			}else if(msg.what == HttpBaseManager.NET_FAIL){
-				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail(
 						"网络异常请稍后再试");
 			}
@@ -194,7 +192,6 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 				lin_content.setVisibility(View.VISIBLE);
 				tv_no_data.setVisibility(View.GONE);
 			}else if(msg.what == HttpBaseManager.NET_FAIL){
-				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				// A failure hides the content only when nothing has loaded yet, so earlier pages

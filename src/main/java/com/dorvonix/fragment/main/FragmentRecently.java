@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorvonix.activity.ProductInfoActivity;
 import com.dorvonix.adapter.LV_Product_Main_Recently_Adapter;
@@ -147,7 +146,6 @@ public class FragmentRecently extends BasePullRefreshListViewFragment implements
 					adapter.notifyDataSetChanged();
 				}
 			}else if(msg.what == HttpBaseManager.NET_FAIL){
-				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}

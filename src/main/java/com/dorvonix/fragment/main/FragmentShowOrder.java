@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorvonix.activity.ShowOrderDetailActivity;
 import com.dorvonix.adapter.LV_ShowOrder_Adapter;
@@ -120,7 +119,6 @@ public class FragmentShowOrder extends BasePullRefreshListViewFragment implement
 					adapter.notifyDataSetChanged();
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorvonix.base.FragmentScrollView;
@@ -191,7 +190,6 @@ public class FragmentShowOrderDetail extends FragmentScrollView implements
 					}
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError error = (VolleyError) msg.obj;
 				getTAIF().showError(R.drawable.ic_notice, "无数据、点击重试");
 				if(manager!=null){
 					getTAIF().setHttpManager(manager);

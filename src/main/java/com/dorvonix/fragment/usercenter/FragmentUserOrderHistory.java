@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorvonix.activity.ProductInfoActivity;
 import com.dorvonix.adapter.LV_UserCenter_UserBuyLog_Adapter;
@@ -104,7 +103,6 @@ public class FragmentUserOrderHistory extends BasePullRefreshListViewFragment
 					adapter.notifyDataSetChanged();
 				}
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
-				VolleyError error = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			}
