@@ -43,7 +43,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_pwd1, "123456");
 		click(login, R.id.btn_login);
 		waitUntil(login::isFinishing);
-		assertEquals("13800000001", MyApplication.curApp().getUser_2().phoneNumber);
+		assertEquals("13800000001", MyApplication.curApp().getCurUser().phoneNumber);
 		assertEquals("13800000001", stored("phonenum.txt"));
 		assertEquals(T.getMD5("123456"), stored("password.txt"));
 		LogInActivity again = start(LogInActivity.class, new Intent());
@@ -187,7 +187,7 @@ public class AccountTest extends AppTest {
 		assertEquals(T.getMD5("abcdef"), stored("password.txt"));
 		MyApplication.curApp().setUser(null);
 		start(LaunchActivity.class, StartTest.launcher());
-		waitUntil(() -> MyApplication.curApp().getUser_2() != null);
+		waitUntil(() -> MyApplication.curApp().getCurUser() != null);
 	}
 
 	@Test
@@ -195,12 +195,12 @@ public class AccountTest extends AppTest {
 		UserCenterActivity center = userCenter();
 		click(center, R.id.bt_logout);
 		assertTrue(center.isFinishing());
-		assertNull(MyApplication.curApp().getUser_2());
+		assertNull(MyApplication.curApp().getCurUser());
 		assertNull(stored("phonenum.txt"));
 		assertNull(stored("password.txt"));
 		start(LaunchActivity.class, StartTest.launcher());
 		pass(3500);
 		assertFalse(server.hits.containsKey("api/login") && server.hits.get("api/login") > 1);
-		assertNull(MyApplication.curApp().getUser_2());
+		assertNull(MyApplication.curApp().getCurUser());
 	}
 }

@@ -294,6 +294,6 @@ public abstract class AppTest {
 		type(login, R.id.et_pwd1, password);
 		click(login, R.id.btn_login);
 		waitUntil(login::isFinishing);
-		assertTrue(MyApplication.curApp().getUser_2() != null);
+		assertTrue(MyApplication.curApp().getCurUser() != null);
 	}
 }

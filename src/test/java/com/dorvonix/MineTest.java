@@ -203,7 +203,7 @@ public class MineTest extends AppTest {
 		waitUntil(() -> "M".equals(serverMember("sex")));
 		waitUntil(() -> text(center.findViewById(R.id.sex)).equals("男"));
 		// a member who has not set it gets the chooser with nothing marked
-		MyApplication.curApp().getUser_2().sex = null;
+		MyApplication.curApp().getCurUser().sex = null;
 		click(center, R.id.re_changesex);
 		sexes = (ListView) popup().getContentView().findViewById(R.id.list_popdialog);
 		assertEquals(View.INVISIBLE, sexes.getAdapter().getView(0, null, sexes).findViewById(R.id.iv_ischoose).getVisibility());

@@ -63,8 +63,8 @@ public class StartTest extends AppTest {
 		FileUtils.setStringValue(RuntimeEnvironment.getApplication(), "phonenum.txt", "13800000002");
 		FileUtils.setStringValue(RuntimeEnvironment.getApplication(), "password.txt", T.getMD5("123456"));
 		LaunchActivity launch = start(LaunchActivity.class, launcher());
-		waitUntil(() -> MyApplication.curApp().getUser_2() != null);
-		assertEquals("阿丽", MyApplication.curApp().getUser_2().nickName);
+		waitUntil(() -> MyApplication.curApp().getCurUser() != null);
+		assertEquals("阿丽", MyApplication.curApp().getCurUser().nickName);
 		pass(2000);
 		assertEquals(FirstUseActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}

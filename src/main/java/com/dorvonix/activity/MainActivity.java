@@ -96,7 +96,7 @@ public class MainActivity extends TitleActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		user = MyApplication.curApp().getUser_2();
+		user = MyApplication.curApp().getCurUser();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
 	this.con = con;
 	this.list = list;
 	// The user is read once here; a later sign-in or sign-out is not seen by this adapter.
-	this.user = MyApplication.curApp().getUser_2();
+	this.user = MyApplication.curApp().getCurUser();
     }
     
     

@@ -45,7 +45,7 @@ public abstract  class BaseFragment extends Fragment implements ViewObservice {
 		SH = MyApplication.curApp().getSH();
 		// These are copies taken at this point; a later setUser is not seen until the next
 		// onActivityCreated.
-		user = MyApplication.curApp().getUser_2();
+		user = MyApplication.curApp().getCurUser();
 		intentData(savedInstanceState);
 		findViews();
 		setViewListener();

@@ -153,7 +153,7 @@ public class MyApplication extends Application implements Handler.Callback {
 		IMEI = iMEI;
 	}
 
-	public UserMode getUser_2() {
+	public UserMode getCurUser() {
 		return user;
 	}
 

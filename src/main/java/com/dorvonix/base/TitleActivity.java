@@ -74,7 +74,7 @@ public abstract class TitleActivity extends BaseActivity implements
 		context = this;
 		SW = MyApplication.curApp().getSW();
 		SH = MyApplication.curApp().getSH();
-		user = MyApplication.curApp().getUser_2();
+		user = MyApplication.curApp().getCurUser();
 		m_view = getLayoutInflater().inflate(R.layout.activity_title, null);
 		setContentView(m_view);
 		initView();

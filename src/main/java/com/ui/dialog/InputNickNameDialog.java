@@ -42,7 +42,7 @@ public class InputNickNameDialog extends PopupWindow implements View.OnClickList
         super(context);
         try{
             mContext = context;
-            user = MyApplication.curApp().getUser_2();
+            user = MyApplication.curApp().getCurUser();
             
             // Focusable so the EditText can take focus and the soft keyboard. Outside touches
             // dismiss the window.

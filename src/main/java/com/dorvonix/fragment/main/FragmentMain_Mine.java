@@ -140,7 +140,7 @@ public class FragmentMain_Mine extends BaseFragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		// User is reloaded on every resume so a login or logout done in another screen shows here.
-		user = MyApplication.curApp().getUser_2();
+		user = MyApplication.curApp().getCurUser();
 		updateUI();
 	}
 
