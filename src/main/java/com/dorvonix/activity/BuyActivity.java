@@ -304,7 +304,6 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 				if (cb_balance.isChecked()) {
 					buyType = BALANCE;
 					balanceNum = 0;
-					int payNum = CurrentCount;
 					balancePay();
 				} else if (cb_alipay.isChecked()) {// 支付宝
 					buyType = ALIPAYTYPE;
@@ -383,7 +382,7 @@ public class BuyActivity extends TitleActivity implements View.OnClickListener {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.flag) {
 					orderid = (String) mode.obj1;
-					alipaycallbackurl = "http://shop.example:8080/markertCorade/" + (String) mode.obj2;
+					alipaycallbackurl = "http://shop.example:8080/markertCorade/" + mode.obj2;
 					P.debug("支付宝回调地址:" + alipaycallbackurl);
 					if (buyType.equals(BALANCE)) {// 余额支付
 					} else if (buyType.equals(ALIPAYTYPE)) {// 支付宝

@@ -121,7 +121,7 @@ public abstract  class BaseFragment extends Fragment implements ViewObservice {
 		rootView = initView(inflater, container, savedInstanceState);
 		// A null from initView falls back to the default fragment_base layout.
 		if (null == rootView) {
-			rootView = (View) inflater.inflate(R.layout.fragment_base, null);
+			rootView = inflater.inflate(R.layout.fragment_base, null);
 			LinearLayout rootView = (LinearLayout) this.rootView;
 
 		}

@@ -33,7 +33,7 @@ public class BaseListFragment extends BaseFragment {
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null parent, the layout_* attributes on the XML root are ignored.
-		rootView = (View) inflater.inflate(R.layout.fragment_baselist, null);
+		rootView = inflater.inflate(R.layout.fragment_baselist, null);
 		return rootView;
 	}
 

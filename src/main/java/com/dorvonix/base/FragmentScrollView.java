@@ -34,7 +34,7 @@ public class FragmentScrollView extends BaseFragment {
     }
 
     public View createRootView(LayoutInflater inflater) {
-        rootView = (View) inflater.inflate(R.layout.fragment_scrollview, null);
+        rootView = inflater.inflate(R.layout.fragment_scrollview, null);
         pullview = (PullToRefreshScrollView) rootView.findViewById(R.id.pull_refresh_scrollview);
         mScrollView = pullview.getRefreshableView();
         return rootView;
