@@ -57,9 +57,6 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 	private AdAdapter adapter;
 	private boolean switchtoleft = true;
 	private boolean islock = false;
-	/**
-	 * getAd schedules this message with the literal 0, so the two values must stay equal.
-	 */
 	private static final int SWITCH_IMAGE = 0;
 
 	ViewPager.OnPageChangeListener pagechangelistener = new ViewPager.OnPageChangeListener() {
@@ -169,8 +166,8 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 	 * again.
 	 */
 	private void getAd() {
-		handler.removeMessages(0);
-		handler.sendEmptyMessageDelayed(0, deleytime);
+		handler.removeMessages(SWITCH_IMAGE);
+		handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 		Map<String, String> body = new HashMap<String, String>();
 		GetSliderAdListManager manager = new GetSliderAdListManager(getAdHandler, body, null, true);
 		manager.get();
@@ -274,26 +271,26 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 			this.listview = listview;
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so an identity check is enough.
-			return arg0 == (arg1);
+			return view == object;
 		}
 
 		public int getCount() {
 			return listview.size();
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(listview.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(listview.get(position));
 		}
 
 		public CharSequence getPageTitle(int position) {
 			return "";
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(listview.get(arg1), 0);
-			return listview.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(listview.get(position), 0);
+			return listview.get(position);
 		}
 
 	}
