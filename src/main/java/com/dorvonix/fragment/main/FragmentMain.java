@@ -31,7 +31,7 @@ public class FragmentMain extends FragmentScrollView implements PullToRefreshBas
 		setTilteBarName(titlename);
 		todayhot = new FragmentMain_TodayHot();
 		// Gives the sub-fragment a reference back to this fragment.
-		todayhot.per = this;
+		todayhot.parentFragment = this;
 		addSubFragment(todayhot);
 	}
 

@@ -48,7 +48,7 @@ public class FragmentMain_Mine extends BaseFragment implements View.OnClickListe
 	public String[] menu = { "秒杀记录", "中奖记录", "我的晒单", "我的收货地址" };
 	public int[] icons = { R.drawable.mine_second, R.drawable.mine_prize, R.drawable.mine_myshow,
 			R.drawable.mine_address };
-	public FragmentMain per;
+	public FragmentMain parentFragment;
 
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -36,11 +36,11 @@ import java.util.Map;
 
 /**
  * Today-hot tab: an ad slider above a product grid. Each successful page reply is appended to
- * list, and the parent FragmentMain's refresh indicator is stopped through per.
+ * list, and the parent FragmentMain's refresh indicator is stopped through parentFragment.
  */
 public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 	
-	public FragmentMain per;
+	public FragmentMain parentFragment;
 	
 	private View lin_content;
 	private TextView tv_no_data;
@@ -175,8 +175,8 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 			// Progress and the parent refresh state end on every reply, success or failure, before
 			// the result is examined.
 			getTAIF().hideProgress();
-			if(per != null)
-				per.onRefreshCom();
+			if(parentFragment != null)
+				parentFragment.onRefreshCom();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				ProductModeList mode = (ProductModeList) msg.obj;
 				if (mode.flag) {
@@ -253,7 +253,7 @@ public class FragmentMain_TodayHot extends BaseFragment implements View.OnClickL
 		if(page <= pageSum){
 			getList(page);
 		}else{
-			per.onRefreshCom();
+			parentFragment.onRefreshCom();
 			XToast.getInstance().ShowToastFail("没有更多了");
 		}
 	}
