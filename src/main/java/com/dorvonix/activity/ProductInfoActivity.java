@@ -458,19 +458,19 @@ public class ProductInfoActivity extends BaseListActivity implements
 					// afterwards.
 					this.finish();
 				} else {
-					Intent car = new Intent(this, BuyActivity.class);
-					car.putExtra("nameproductdetial", productdetail);
-					startActivity(car);
+					Intent intent = new Intent(this, BuyActivity.class);
+					intent.putExtra("nameproductdetial", productdetail);
+					startActivity(intent);
 				}
 
 			} else if (butname.equals("立即前往")) {
 				// Opens a new instance for the newest period and closes this one, so back does not
 				// return to the older period.
-				Intent car = new Intent(this, ProductInfoActivity.class);
-				car.putExtra("ProductMode", productdetail.item);
-				car.putExtra("itemID", productdetail.item.itemID);
-				car.putExtra("salePeriods", productdetail.item.newSalePeriods);
-				startActivity(car);
+				Intent intent = new Intent(this, ProductInfoActivity.class);
+				intent.putExtra("ProductMode", productdetail.item);
+				intent.putExtra("itemID", productdetail.item.itemID);
+				intent.putExtra("salePeriods", productdetail.item.newSalePeriods);
+				startActivity(intent);
 				this.finish();
 			}
 			break;
