@@ -76,7 +76,7 @@ public class CalculationDetailActivity extends TitleActivity implements View.OnC
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int postion, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

@@ -138,7 +138,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 	
 	private int maxSize=200000;
 	@Override
-	public void intentData(Bundle arg0) {
+	public void intentData(Bundle bundle) {
 		maxSize=getIntent().getIntExtra("maxSize", 200000);
 	}
 	@Override
@@ -195,7 +195,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 	private List<FileMode> list = new ArrayList<FileMode>();
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String folder = ((TextView) view.findViewById(R.id.txtview)).getText().toString();
 		try {
 			File filef = new File(currentpath + '/' + folder);
@@ -225,8 +225,8 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == imagebt1){
+	public void onClick(View v) {
+		if (v == imagebt1){
 			init(Environment.getExternalStorageDirectory());
 		}
 	}
@@ -248,12 +248,12 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 		}
 
 		@Override
-		public FileMode getItem(int arg0) {
-			return list.get(arg0);
+		public FileMode getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		public DisplayImageOptions displayImageOptions(int img, ImageScaleType scale) {
@@ -261,18 +261,18 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 			return options;
 		}
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			FileMode mode = list.get(arg0);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			FileMode mode = list.get(position);
 			ViewHolder holder;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
-				arg1 = View.inflate(con, R.layout.item_lv_filebrower, null);
-				holder.images = (ImageView) arg1.findViewById(R.id.images);
-				holder.txtview = (TextView) arg1.findViewById(R.id.txtview);
-				holder.tv_size = (TextView) arg1.findViewById(R.id.tv_size);
-				arg1.setTag(holder);
+				convertView = View.inflate(con, R.layout.item_lv_filebrower, null);
+				holder.images = (ImageView) convertView.findViewById(R.id.images);
+				holder.txtview = (TextView) convertView.findViewById(R.id.txtview);
+				holder.tv_size = (TextView) convertView.findViewById(R.id.tv_size);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 				if(mode.iconres>0){
 					NM.getInstance().getNwif().getImageLoader().displayImage("drawable://"+mode.iconres, holder.images,displayImageOptions(R.drawable.folder, ImageScaleType.NONE));
@@ -292,7 +292,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
 				holder.tv_size.setVisibility(View.VISIBLE);
 				holder.tv_size.setText("" + (mode.size / 1024.0f) + "KB");
 			}
-			return arg1;
+			return convertView;
 		}
 
 		class ViewHolder {

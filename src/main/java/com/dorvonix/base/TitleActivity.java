@@ -66,11 +66,11 @@ public abstract class TitleActivity extends BaseActivity implements
 	private HttpBaseManager httpmanager = null;
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The order matters. The view must be set before initView looks up its views. The handler
 		// must exist before intentData and addFragment, because subclasses may post through
 		// getHandler there.
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		context = this;
 		SW = MyApplication.curApp().getSW();
 		SH = MyApplication.curApp().getSH();
@@ -80,7 +80,7 @@ public abstract class TitleActivity extends BaseActivity implements
 		initView();
 		// Messages are handled by handleMessage below, since this class is its own Callback.
 		handler = new Handler(getMainLooper(), this);
-		intentData(arg0);
+		intentData(savedInstanceState);
 		addFragment();
 	}
 
@@ -800,7 +800,7 @@ public abstract class TitleActivity extends BaseActivity implements
 
 	public abstract void setViewListener();
 
-	public abstract void intentData(Bundle arg0);
+	public abstract void intentData(Bundle bundle);
 
 	public abstract void findViews();
 

@@ -70,10 +70,10 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 	};
 	/**
 	 * 9100 appends the received ads and builds pages; 9404 shows the error. Both stop the title

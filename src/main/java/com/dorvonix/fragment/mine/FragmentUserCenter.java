@@ -391,14 +391,14 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			getTAIF().stopTitleLoad();
-			XToast.getInstance().ShowToastFail("上传头像失败("+arg0.toString()+")");
+			XToast.getInstance().ShowToastFail("上传头像失败("+error.toString()+")");
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			P.debuge(TAG, arg0.result);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			P.debuge(TAG, responseInfo.result);
 
 		}
 	};
