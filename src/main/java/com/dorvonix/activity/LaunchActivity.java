@@ -153,11 +153,11 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 				}
 			}
 
-			Map<String,List<TownDO>> jsonmap4 = new HashMap();
-			Gson gson4 = new Gson();
-			jsonmap4.put("townList", townList);
-			String provincejson = gson4.toJson(jsonmap4);
-			T.writeTest(provincejson, "town.json");
+			Map<String,List<TownDO>> jsonmap = new HashMap();
+			Gson gson = new Gson();
+			jsonmap.put("townList", townList);
+			String townjson = gson.toJson(jsonmap);
+			T.writeTest(townjson, "town.json");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
