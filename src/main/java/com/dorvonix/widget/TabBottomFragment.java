@@ -23,6 +23,7 @@ import com.dorvonix.listener.NetgetIF;
 import com.dorvonix.listener.PageOutIF;
 import com.dorvonix.util.DensityUtil;
 import com.dorvonix.util.P;
+import com.slidingmenu.lib.SlidingMenu;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 
@@ -287,13 +288,13 @@ public class TabBottomFragment extends BaseFragment {
 							int lastPostion = mList.size() - 1;
 							// 首页和末页允许滑出侧边菜单，中间页面不允许
 							if (index == 0) {
-								getTAIF().getmHelper().getSlidingMenu().setMode(0);
-								getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(1);
+								getTAIF().getmHelper().getSlidingMenu().setMode(SlidingMenu.LEFT);
+								getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 							} else if (index == lastPostion) {
-								getTAIF().getmHelper().getSlidingMenu().setMode(1);
-								getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(1);
+								getTAIF().getmHelper().getSlidingMenu().setMode(SlidingMenu.RIGHT);
+								getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 							} else {
-								getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(2);
+								getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 							}
 						}
 					}

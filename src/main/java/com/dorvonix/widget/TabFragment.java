@@ -21,6 +21,7 @@ import com.dorvonix.listener.NetgetIF;
 import com.dorvonix.listener.PageOutIF;
 import com.dorvonix.util.DensityUtil;
 import com.dorvonix.util.P;
+import com.slidingmenu.lib.SlidingMenu;
 import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 
@@ -313,13 +314,13 @@ public class TabFragment extends BaseFragment {
 						// touch mode and keep the mode of the last edge visited.
 						int lastPostion = mList.size() - 1;
 						if (position == 0) {
-							getTAIF().getmHelper().getSlidingMenu().setMode(0);
-							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(1);
+							getTAIF().getmHelper().getSlidingMenu().setMode(SlidingMenu.LEFT);
+							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 						} else if (position == lastPostion) {
-							getTAIF().getmHelper().getSlidingMenu().setMode(1);
-							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(1);
+							getTAIF().getmHelper().getSlidingMenu().setMode(SlidingMenu.RIGHT);
+							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 						} else {
-							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(2);
+							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 						}
 					}
 				} catch (Exception e) {
@@ -328,7 +329,7 @@ public class TabFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -336,7 +337,7 @@ public class TabFragment extends BaseFragment {
 			public void onPageScrollStateChanged(int state) {
 				int currentItem = mViewPager.getCurrentItem();
 				switch (state) {
-				case 0:// The pager is in an idle, settled state. The manager
+				case ViewPager.SCROLL_STATE_IDLE:// The pager is in an idle, settled state. The manager
 						// has finished scrolling
 						// 当前处于最后一页时提示
 					if (isLast) {
@@ -355,10 +356,10 @@ public class TabFragment extends BaseFragment {
 						}
 					}
 					break;
-				case 1:// A page is currently being dragged by the user
+				case ViewPager.SCROLL_STATE_DRAGGING:// A page is currently being dragged by the user
 					isLast = true;
 					break;
-				case 2:// The screen in an in idle state and a page is
+				case ViewPager.SCROLL_STATE_SETTLING:// The screen in an in idle state and a page is
 						// currently animating
 					isLast = false;
 					break;
