@@ -71,8 +71,7 @@ public class XRadioButton extends RadioButton {
 			tp.setStyle(Paint.Style.FILL);
 			tp.setTextAlign(Paint.Align.CENTER);
 			tp.setTextSize(textsize);
-			String message = str;
-			StaticLayout myStaticLayout = new StaticLayout(message, tp,
+			StaticLayout myStaticLayout = new StaticLayout(str, tp,
 					(int) tp.measureText(str), Layout.Alignment.ALIGN_NORMAL, 1.0F,
 					0.0F, false);
 			float textw = myStaticLayout.getWidth();
