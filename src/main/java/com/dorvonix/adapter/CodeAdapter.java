@@ -61,7 +61,7 @@ public class CodeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		
 		CrowdRomodCodeMode mr = list.get(position);
@@ -69,14 +69,14 @@ public class CodeAdapter extends BaseAdapter {
 		final ViewHolder viewHolder;
 		// A recycled cell keeps its ViewHolder in the view tag, so the lookups run only once per
 		// inflated view.
-		if (paramView == null) {
-			paramView = View.inflate(con, R.layout.item_gv_popdialog, null);
+		if (convertView == null) {
+			convertView = View.inflate(con, R.layout.item_gv_popdialog, null);
 			viewHolder = new ViewHolder();
-			viewHolder.icon = (ImageView) paramView.findViewById(R.id.icon);
-			viewHolder.content = (TextView) paramView.findViewById(R.id.content);
-			paramView.setTag(viewHolder);
+			viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			viewHolder.content = (TextView) convertView.findViewById(R.id.content);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// The icon is never shown in this grid.
@@ -90,6 +90,6 @@ public class CodeAdapter extends BaseAdapter {
 		}else{
 			viewHolder.content.setTextColor(con.getResources().getColor(R.color.defaulttextcolor));
 		}
-		return paramView;
+		return convertView;
 	}
 }

@@ -63,22 +63,22 @@ public class GV_Product_Main_TodayHot_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		final ProductMode mode = list.get(position);
 		
 		ViewHolder viewHolder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			paramView = View.inflate(con, R.layout.item_gv_product_today_hot, null);
-			viewHolder.iv_image = (ImageView) paramView.findViewById(R.id.iv_image);
-			viewHolder.tx_name = (TextView) paramView.findViewById(R.id.tx_name);
-			viewHolder.tv_percentname = (TextView) paramView.findViewById(R.id.tv_percentname);
-			viewHolder.progressBar1 = (MyProgressBar) paramView.findViewById(R.id.progressBar1);
+			convertView = View.inflate(con, R.layout.item_gv_product_today_hot, null);
+			viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+			viewHolder.tx_name = (TextView) convertView.findViewById(R.id.tx_name);
+			viewHolder.tv_percentname = (TextView) convertView.findViewById(R.id.tv_percentname);
+			viewHolder.progressBar1 = (MyProgressBar) convertView.findViewById(R.id.progressBar1);
 			
-			paramView.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// Two cells share the width, minus 10 px. For example, SW 1080 gives (1080-10)/2 = 535 px
@@ -110,6 +110,6 @@ public class GV_Product_Main_TodayHot_Adapter extends BaseAdapter {
 		
 		
 		
-		return paramView;
+		return convertView;
 	}
 }

@@ -61,25 +61,25 @@ public class LV_AddressList_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		final AddressMode mode = list.get(position);
 		
 		ViewHolder viewHolder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			paramView = View.inflate(con, R.layout.item_lv_addlist, null);
-			viewHolder.tv_name = (TextView) paramView.findViewById(R.id.tv_name);
-			viewHolder.tv_phone = (TextView) paramView.findViewById(R.id.tv_phone);
-			viewHolder.tv_address = (TextView) paramView.findViewById(R.id.tv_address);
-			viewHolder.lin_setdefault=paramView.findViewById(R.id.lin_setdefault);
-			viewHolder.iv_cb = (ImageView) paramView.findViewById(R.id.iv_cb);
-			viewHolder.bt_edit=(Button)paramView.findViewById(R.id.bt_edit);
-			viewHolder.bt_del=(Button)paramView.findViewById(R.id.bt_del);
+			convertView = View.inflate(con, R.layout.item_lv_addlist, null);
+			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
+			viewHolder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
+			viewHolder.lin_setdefault=convertView.findViewById(R.id.lin_setdefault);
+			viewHolder.iv_cb = (ImageView) convertView.findViewById(R.id.iv_cb);
+			viewHolder.bt_edit=(Button)convertView.findViewById(R.id.bt_edit);
+			viewHolder.bt_del=(Button)convertView.findViewById(R.id.bt_del);
 			
-			paramView.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// Concatenating with "" shows a null field as the text "null" rather than throwing.
@@ -143,7 +143,7 @@ public class LV_AddressList_Adapter extends BaseAdapter {
 		
 		
 		
-		return paramView;
+		return convertView;
 	}
 
 

@@ -67,22 +67,22 @@ public class LV_Mine_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		final MineMode mode = list.get(position);
 		
 		ViewHolder viewHolder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			paramView = View.inflate(con, R.layout.item_lv_mine, null);
-			viewHolder.iv_left_icon = (ImageView) paramView.findViewById(R.id.iv_left_icon);
-			viewHolder.tx_name = (TextView) paramView.findViewById(R.id.tx_name);
-			viewHolder.tx_num = (TextView) paramView.findViewById(R.id.tx_num);
-			viewHolder.tx_value = (TextView) paramView.findViewById(R.id.tx_value);
-			viewHolder.line = (View) paramView.findViewById(R.id.line);
-			paramView.setTag(viewHolder);
+			convertView = View.inflate(con, R.layout.item_lv_mine, null);
+			viewHolder.iv_left_icon = (ImageView) convertView.findViewById(R.id.iv_left_icon);
+			viewHolder.tx_name = (TextView) convertView.findViewById(R.id.tx_name);
+			viewHolder.tx_num = (TextView) convertView.findViewById(R.id.tx_num);
+			viewHolder.tx_value = (TextView) convertView.findViewById(R.id.tx_value);
+			viewHolder.line = convertView.findViewById(R.id.line);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) paramView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// mode.icon is used as a drawable resource id.
@@ -112,6 +112,6 @@ public class LV_Mine_Adapter extends BaseAdapter {
 		}
 		
 		
-		return paramView;
+		return convertView;
 	}
 }
