@@ -22,6 +22,7 @@ import com.ui.toast.XToast;
 import com.ralrodex.yyg.R;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetCrowdCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
     @Override
     public int getItemViewType(int position) {
 	// Starts as ITEM_TYPE_ING, so a null item is drawn as in progress.
-	int type = 2;
+	int type = ITEM_TYPE_ING;
 	UserBuyLogMode mode = getItem(position);
 	if(null != mode){
 	    long windrawtime = TimeUtil.conStringtimeToLong(mode.winnerDate);
@@ -257,7 +258,7 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
 	    // Progress is hidden for every message. 9100 carries a CrowdRomodCodeListMode and 9404 a
 	    // VolleyError; other codes do nothing else.
 	    con.hideProgress();
-	    if(msg.what == 9100){
+	    if(msg.what == HttpBaseManager.NET_COME){
 		CrowdRomodCodeListMode mode = (CrowdRomodCodeListMode) msg.obj;
 		// When flag is false, the server's msg is shown instead of the code list.
 		if(mode.flag){
@@ -267,7 +268,7 @@ public class LV_UserCenter_UserBuyLog_Adapter extends BaseAdapter{
 		}else{
 		    XToast.getInstance().ShowToastFail(mode.msg);
 		}
-	    }else if(msg.what == 9404){
+	    }else if(msg.what == HttpBaseManager.NET_FAIL){
 		VolleyError ve = (VolleyError) msg.obj;
 		XToast.getInstance().ShowToastFail("网络异常:"+ve.toString());
 	    }
