@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.base.TitleActivity;
@@ -178,7 +179,7 @@ public class MainActivity extends TitleActivity implements
 					}
 				}else{
 					starttime = System.currentTimeMillis();
-					XToast.getInstance().ShowToastText("再按一次退出", 0);
+					XToast.getInstance().ShowToastText("再按一次退出", Toast.LENGTH_SHORT);
 				}
 				return true;
 			} else {
