@@ -77,7 +77,7 @@ public class DialogData implements Serializable, Comparable<DialogData>{
 	 * TreeSet would keep only one element.
 	 */
 	@Override
-	public int compareTo(DialogData arg0) {
+	public int compareTo(DialogData another) {
 		return 0;
 	}
 }

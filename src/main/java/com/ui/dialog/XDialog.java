@@ -26,7 +26,7 @@ public class XDialog extends DialogFragment implements View.OnClickListener {
     private Button okbut;
     private ImageView cancelbut;
     private String TAG = "XDialog";
-    private String context;
+    private String content;
     private SpannableString spannablestring = null;
     private AbsEvent okevent;
     private AbsEvent cancelevent;
@@ -41,7 +41,7 @@ public class XDialog extends DialogFragment implements View.OnClickListener {
         if (dd.getSpanFactory() != null) {
             frag.setSpannablestring(dd.getSpanFactory().getSpanString());
         }
-        frag.setContext(dd.getCon());
+        frag.setContent(dd.getCon());
         frag.setOkevent(dd.getOkevent());
         frag.setCancelevent(dd.getCancelevent());
         // Cancelling by back key or outside touch posts no cancel event; only the close image
@@ -60,12 +60,12 @@ public class XDialog extends DialogFragment implements View.OnClickListener {
         this.spannablestring = spannablestring;
     }
 
-    public String getContextText() {
-        return context;
+    public String getContent() {
+        return content;
     }
 
-    public void setContext(String context) {
-        this.context = context;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public AbsEvent getOkevent() {
@@ -108,7 +108,7 @@ public class XDialog extends DialogFragment implements View.OnClickListener {
             contxt.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             // A null text shows as "null".
-            contxt.setText("" + getContextText());
+            contxt.setText("" + getContent());
         }
 
         okbut = (Button) view.findViewById(R.id.yes);

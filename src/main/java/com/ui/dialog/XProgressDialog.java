@@ -21,13 +21,13 @@ import com.ralrodex.yyg.R;
 public class XProgressDialog extends DialogFragment implements View.OnClickListener,Handler.Callback {
     private View view;
     private TextView textView;
-    private String context;
+    private String content;
     private long timeouts;
     private String timeoutInfo;
 
     public static XProgressDialog newInstance(DialogData dd) {
         XProgressDialog frag = new XProgressDialog();
-        frag.setContext(dd.getCon());
+        frag.setContent(dd.getCon());
         frag.setCancelable(dd.isIscancel());
         frag.setTimeouts(dd.getTimeouts());
         frag.setTimeoutInfo(dd.getTimeoutInfo());
@@ -62,12 +62,12 @@ public class XProgressDialog extends DialogFragment implements View.OnClickListe
             handler.removeMessages(TIMEOUT_FLAT);
     }
 
-    public String getContextText() {
-        return context;
+    public String getContent() {
+        return content;
     }
 
-    public void setContext(String context) {
-        this.context = context;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public long getTimeouts() {
@@ -96,7 +96,7 @@ public class XProgressDialog extends DialogFragment implements View.OnClickListe
 
     private void initView() {
         textView = (TextView) view.findViewById(R.id.diacon);
-        textView.setText("" + getContextText());
+        textView.setText("" + getContent());
     }
 
     @Override
