@@ -192,10 +192,10 @@ public class AreChooseDialog extends PopupWindow implements AdapterView.OnItemCl
 	}
 
 	private synchronized void updateAreas() {
-		int pCurrent = mCity.getCurrentItem();
+		int cCurrent = mCity.getCurrentItem();
 		// If the city index is past the end of citys, the district wheel keeps its previous list.
-		if(pCurrent<citys.length){
-			CityDO currentcity = citys[pCurrent];
+		if(cCurrent<citys.length){
+			CityDO currentcity = citys[cCurrent];
 			String districtfilepath = "china/district/district_"+currentcity.id+".json";
 			districts = DistrictDO.getDistrict(mContext, districtfilepath);
 			mArea.setViewAdapter(new ArrayWheelAdapter<DistrictDO>(mContext, districts));

@@ -97,7 +97,7 @@ public class GVPopDialog extends PopupWindow implements AdapterView.OnItemClickL
 	private List<CrowdRomodCodeMode> gv_list;
 
 	private GridView gridview;
-	private ListPopDialogAdapter adapter;
+	private GVPopDialogAdapter adapter;
 	private TextView tv_ok;
 	private TextView tv_title;
 
@@ -105,7 +105,7 @@ public class GVPopDialog extends PopupWindow implements AdapterView.OnItemClickL
 		gv_list = new ArrayList<CrowdRomodCodeMode>();
 		// The adapter holds gv_list by reference, so both addMenuname overloads change what the
 		// grid shows.
-		adapter = new ListPopDialogAdapter(mContext, gv_list);
+		adapter = new GVPopDialogAdapter(mContext, gv_list);
 		gridview = (GridView) getContentView().findViewById(R.id.gridview);
 		tv_ok = (TextView) getContentView().findViewById(R.id.tv_ok);
 		tv_title = (TextView) getContentView().findViewById(R.id.tv_title);
@@ -186,11 +186,11 @@ public class GVPopDialog extends PopupWindow implements AdapterView.OnItemClickL
 		this.clicklistener = clicklistener;
 	}
 
-	public class ListPopDialogAdapter extends BaseAdapter {
+	public class GVPopDialogAdapter extends BaseAdapter {
 		private Context con;
 		private List<CrowdRomodCodeMode> list = new ArrayList<CrowdRomodCodeMode>();
 
-		public ListPopDialogAdapter(Context con,
+		public GVPopDialogAdapter(Context con,
 				List<CrowdRomodCodeMode> objList) {
 			this.con = con;
 			// Keeps the caller's list itself in place of the initial empty list.

@@ -147,7 +147,6 @@ public class YmdChooseDialog extends PopupWindow implements AdapterView.OnItemCl
 		modelist.add(day);
 		listviewarray = new ListView[modelist.size()];
 		int i = 0;
-		int i1 = mScreenWidth/modelist.size();
 		for (List<PopMenuMode> mlist : modelist) {
 			ListView mListView = new ListView(mContext);
 			mListView.setScrollBarSize(0);
@@ -265,10 +264,10 @@ public class YmdChooseDialog extends PopupWindow implements AdapterView.OnItemCl
 			
 			List<PopMenuMode> day = new ArrayList<PopMenuMode>();
 			for (int i = 0; i < totalday; i++) {
-				PopMenuMode yearmode = new PopMenuMode();
-				yearmode.name=(i + 1)+"日";
-				yearmode.number=i + 1;
-				day.add(yearmode);
+				PopMenuMode daymode = new PopMenuMode();
+				daymode.name=(i + 1)+"日";
+				daymode.number=i + 1;
+				day.add(daymode);
 			}
 			PopDialogAdapter day_adapter = new PopDialogAdapter(mContext,day);
 			// The day list gets a new adapter sized to the month, for example 29 items for
